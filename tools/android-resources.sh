@@ -3,9 +3,10 @@
 # target/aars (their classes onto target/classes), runs aapt over the app's and the AARs' resources to make
 # R for the app and every library package plus the resources package (.ap_, with assets), and writes the
 # test_config.properties through which Robolectric finds the manifest and that package.
+# Its argument is the build directory (default target).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-target=$PWD/target
+target=$(realpath -m "${1:-target}")
 rm -rf "$target/aar" "$target/aar-classes" "$target/generated-sources/r"
 mkdir -p "$target/aar" "$target/aar-classes" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res=() assets=() packages=()

@@ -14,13 +14,18 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Each test class gets its own stand-in server; each test a device at the default place, signed out. */
+/**
+ * Each test class gets its own stand-in server; each test a device at the default place, signed out. Views are
+ * drawn for real (a focused field's blinking cursor slows the default graphics mode down with every frame).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestSupport {
 
     public static final double LATITUDE = 19.4326, LONGITUDE = -99.1332;

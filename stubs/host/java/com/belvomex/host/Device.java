@@ -4,8 +4,9 @@
  * network on with a device location, points the app's server setting at a server, starts the launcher
  * activity that the manifest names, brings up each activity that the app starts (and hands a result back to
  * the one that asked for it), lets time pass while the app's background calls answer, and takes a person's
- * input: a tap on a view found by its id name or its text, typing into a field, Back. It prints the screen
- * (activity, dialogs, visible texts, toasts) and draws it into a PNG. The launcher and the tests both use it.
+ * input: a tap on a view found by its id name or its text (or on a map marker's info window, by its title),
+ * typing into a field, Back. It prints the screen (activity, dialogs, visible texts, map markers, what the
+ * Facebook share dialog stand-in was given, toasts) and draws it into a PNG. The launcher and the tests both use it.
  */
 package com.belvomex.host;
 
@@ -14,7 +15,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -22,8 +27,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,11 +46,19 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,6 +69,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,9 +81,12 @@ public class Device {
 
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final List<Integer> mRequestCodes = new ArrayList<>();
+    private final List<Intent> mSentOut = new ArrayList<>();
+    private final AtomicInteger mBackgroundTasks = new AtomicInteger();
     private int mToastsSeen;
     private PopupMenu mSeenPopupMenu;
     private PopupWindow mSeenPopupWindow;
+    private ShareLinkContent mSeenShare = ShareDialog.mLastShownContent;
 
     /** Permissions granted, GPS and network on, the device at the given place, the app pointed at server. */
     public Device(String server, double latitude, double longitude) {
@@ -74,6 +97,15 @@ public class Device {
         // An installed package is signed; Robolectric leaves the signature out.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("0123456789abcdef")};
+        // Like most phones, it has a mail app (Gmail) that answers a send of text/html.
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.google.android.gm";
+        mail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = mail.activityInfo.packageName;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/html"), mail);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -86,6 +118,23 @@ public class Device {
             location.setTime(System.currentTimeMillis());
             shadowOf(lm).setLastKnownLocation(provider, location);
         }
+        // The app's AsyncTasks run one after another as usual, counted so that settle waits for them.
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(final Runnable task) {
+                mBackgroundTasks.incrementAndGet();
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            mBackgroundTasks.decrementAndGet();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /** Starts the activity that the manifest names as the launcher, as a tap on the app's icon does. */
@@ -144,6 +193,11 @@ public class Device {
         throw new IllegalStateException("not on the stack: " + activity);
     }
 
+    /** The intents the app started that no activity of the app answers (share, pick, browse...). */
+    public List<Intent> intentsSentOut() {
+        return mSentOut;
+    }
+
     /** Lets the app run: the main looper, its clock, background calls, started and finished activities. */
     public Device settle() {
         return settle(1500);
@@ -154,7 +208,7 @@ public class Device {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
             boolean changed = step();
-            if (changed) {
+            if (changed || mBackgroundTasks.get() > 0) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince >= quietMillis) {
                 break;
@@ -175,9 +229,13 @@ public class Device {
         Activity top = activity();
         if (top != null) {
             ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
-            if (started != null && started.intent.getComponent() != null) {
+            // Only the app's own activities come up; another app's (Facebook, Gmail) is sent out.
+            if (started != null && started.intent.getComponent() != null && started.intent.getComponent()
+                    .getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 bringUp(started.intent, started.requestCode);
                 changed = true;
+            } else if (started != null) {
+                mSentOut.add(started.intent);
             }
         }
         for (int i = mStack.size() - 1; i >= 0; i--) {
@@ -236,13 +294,37 @@ public class Device {
                 }
             }
         }
+        GoogleMap map = map();
+        if (map != null && topDialog() == null && popupWindow() == null && !shows(target)) {
+            for (Marker marker : map.getMarkers()) {
+                if (target.equalsIgnoreCase(marker.getTitle())) {
+                    // A tap on a marker opens its info window, and a tap on that is an info-window click.
+                    map.performInfoWindowClick(marker);
+                    return settle();
+                }
+            }
+        }
         View view = find(target);
+        if (view instanceof RatingBar && ((RatingBar) view).isIndicator()) {
+            // A finger on a rating bar that only shows: its touch listener, if any, hears it.
+            touch(view);
+            return settle();
+        }
         if (view instanceof RatingBar) {
             ((RatingBar) view).setRating(((RatingBar) view).getNumStars());
             return settle();
         }
         click(view);
         return settle();
+    }
+
+    /** A finger down on the view and, if the view takes the touch, up again. */
+    private void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        if (view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        }
     }
 
     private void click(View view) {
@@ -267,9 +349,28 @@ public class Device {
         if (view instanceof RatingBar) {
             ((RatingBar) view).setRating(Float.parseFloat(text));
         } else {
+            focus(view);
             ((TextView) view).setText(text);
         }
         return settle(300);
+    }
+
+    /**
+     * A person's tap on a field: its window is visible and has the focus, and then the field (Robolectric
+     * does that for an activity's window only, not for a dialog's; suggestion lists need both).
+     */
+    private void focus(View view) {
+        Object window = view.getRootView().getParent();
+        if (window != null && view.getWindowVisibility() != View.VISIBLE) {
+            ReflectionHelpers.callInstanceMethod(window, "dispatchAppVisibility",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        }
+        if (window != null && !view.hasWindowFocus()) {
+            ReflectionHelpers.callInstanceMethod(window, "windowFocusChanged",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestFocus();
     }
 
     public View find(String target) {
@@ -337,11 +438,20 @@ public class Device {
     public Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (dialogs.get(i).isShowing() && overTop(dialogs.get(i))) {
                 return dialogs.get(i);
             }
         }
         return null;
+    }
+
+    /** A dialog shows over the activity that made it: one of an activity below is hidden with that activity. */
+    private boolean overTop(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == activity();
     }
 
     private PopupWindow popupWindow() {
@@ -359,7 +469,8 @@ public class Device {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         List<String> texts = new ArrayList<>();
         for (int i = mToastsSeen; i < toasts.size(); i++) {
-            texts.add(String.valueOf((Object) ReflectionHelpers.getField(toasts.get(i), "mText")));
+            // Robolectric's makeText keeps the text in the toast's shadow, not in the toast.
+            texts.add(String.valueOf((Object) ReflectionHelpers.getField(shadowOf(toasts.get(i)), "text")));
         }
         mToastsSeen = toasts.size();
         return texts;
@@ -388,10 +499,53 @@ public class Device {
             }
             describe(root, out);
         }
+        GoogleMap map = map();
+        for (Marker marker : map == null ? new ArrayList<Marker>() : map.getMarkers()) {
+            out.append("  (marker) ").append(marker.getTitle()).append(": ").append(marker.getSnippet()).append('\n');
+        }
+        if (ShareDialog.mLastShownContent != mSeenShare) {
+            // The Facebook share dialog stand-in shows nothing: say what it was given.
+            mSeenShare = ShareDialog.mLastShownContent;
+            out.append("-- Facebook share: ").append(mSeenShare.getContentTitle()).append(" | ")
+                    .append(mSeenShare.getContentDescription()).append(" | ").append(mSeenShare.getContentUrl())
+                    .append(" | ").append(mSeenShare.getImageUrl()).append('\n');
+        }
         for (String toast : newToasts()) {
             out.append("-- toast: ").append(toast).append('\n');
         }
         return out.toString();
+    }
+
+    /** The map on the top activity (a SupportMapFragment among its fragments), or null. */
+    public GoogleMap map() {
+        SupportMapFragment fragment = activity() instanceof FragmentActivity
+                ? mapFragment(((FragmentActivity) activity()).getSupportFragmentManager().getFragments()) : null;
+        if (fragment == null) {
+            return null;
+        }
+        final GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    private static SupportMapFragment mapFragment(List<Fragment> fragments) {
+        for (Fragment fragment : fragments == null ? new ArrayList<Fragment>() : fragments) {
+            if (fragment instanceof SupportMapFragment && fragment.isVisible()) {
+                return (SupportMapFragment) fragment;
+            }
+            SupportMapFragment child = fragment == null || !fragment.isAdded() ? null
+                    : mapFragment(fragment.getChildFragmentManager().getFragments());
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private void describe(View view, StringBuilder out) {
@@ -402,7 +556,7 @@ public class Device {
         String line = null;
         if (view instanceof EditText) {
             EditText edit = (EditText) view;
-            line = "[" + id + "] \"" + edit.getText() + "\""
+            line = (id == null ? "" : "[" + id + "] ") + "\"" + edit.getText() + "\""
                     + (edit.getText().length() == 0 && edit.getHint() != null ? " (" + edit.getHint() + ")" : "");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line = (id == null ? "" : "[" + id + "] ") + ((TextView) view).getText().toString().replace('\n', ' ');

@@ -4,10 +4,13 @@
  * network on, points the app at the stand-in server, starts the launcher activity that the manifest names and
  * prints the screen it reaches, then writes it as a PNG. Arguments are a person's input, one action per
  * argument ("tap <id name or text>", "type <id name or hint> <text>", "back", "wait"), each followed by the
- * screen it leads to. Properties: belvomex.server (default http://127.0.0.1:8080), launcher.png (default
+ * screen it leads to; "type <field> {<id name>}" types what that view shows, as a person reads a captcha off
+ * the screen. Properties: belvomex.server (default http://127.0.0.1:8080), launcher.png (default
  * target/screen.png), launcher.location ("latitude,longitude").
  */
 package com.belvomex.host;
+
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -50,7 +53,19 @@ public class Launcher {
                     device.tap(words[1]);
                 } else if (words[0].equals("type")) {
                     String[] field = words[1].split("\\s+", 2);
-                    device.type(field[0], field.length > 1 ? field[1] : "");
+                    // A hint may have blanks: the field is the longest run of leading words that the screen shows.
+                    for (int end = words[1].length(); end > 0; end = words[1].lastIndexOf(' ', end - 1)) {
+                        if (device.shows(words[1].substring(0, end))) {
+                            field = new String[]{words[1].substring(0, end), words[1].substring(end).trim()};
+                            break;
+                        }
+                    }
+                    String text = field.length > 1 ? field[1] : "";
+                    if (text.matches("\\{\\w+\\}")) {
+                        // What a person reads off the screen and types in (a captcha): the text that view shows.
+                        text = ((TextView) device.find(text.substring(1, text.length() - 1))).getText().toString();
+                    }
+                    device.type(field[0], text);
                 } else if (words[0].equals("back")) {
                     device.back();
                 } else if (words[0].equals("wait")) {

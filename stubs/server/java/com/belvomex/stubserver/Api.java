@@ -62,6 +62,10 @@ public class Api {
             case "deleted": return deleteGig(params);
             case "contactus": return contactUs(params);
             case "share": return share();
+            case "getbandname": return bandNames();
+            case "getbandnamedetail": return bandNameDetail(params);
+            case "addgig": return addGig(params);
+            case "editgig": return editGig(params);
             default: return null;
         }
     }
@@ -533,7 +537,7 @@ public class Api {
         details.addProperty("playing_time", gig.time);
         details.addProperty("city", gig.city);
         details.addProperty("user_name", userName(gig.userId, ""));
-        details.addProperty("recurring_type", gig.recurring ? gig.recurringType : "No");
+        details.addProperty("recurring_type", gig.recurring ? gig.recurringType : "");
         if (gig.recurring) {
             List<String> days = new ArrayList<String>();
             for (String index : gig.weekDays) {
@@ -741,6 +745,173 @@ public class Api {
         }
         mStore.removeFavouriteBand(userId, bandName);
         return status(true, "Band removed from favourites");
+    }
+
+    // ---- the new-gig screen
+
+    /** Every gig's band name, with its gig id and adder: the band-name suggestions. */
+    private JsonElement bandNames() {
+        JsonArray list = new JsonArray();
+        for (Gig gig : mStore.gigs()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("gig_id", gig.id);
+            row.addProperty("user_name", userName(gig.userId, ""));
+            row.addProperty("bandname", gig.bandName);
+            list.add(row);
+        }
+        JsonObject reply = status(list.size() > 0);
+        addList(reply, "allbandname", list);
+        return reply;
+    }
+
+    /** A gig in the new-gig form's terms: "allbandname" is one object; flags are "Yes"/"No"; the date yyyy/MM/dd. */
+    private JsonElement bandNameDetail(Map<String, String> params) {
+        Gig gig = mStore.gig(param(params, "gig_id"));
+        if (gig == null) {
+            return status(false, "No such gig");
+        }
+        JsonObject details = new JsonObject();
+        details.addProperty("band_id", gig.id);
+        details.addProperty("band_name", gig.bandName);
+        details.addProperty("address", gig.city.length() == 0 ? gig.address : gig.address + ", " + gig.city);
+        if (gig.image.length() > 0) {
+            details.addProperty("image", imageUrl(gig.image));
+        }
+        details.addProperty("band_description", gig.description);
+        details.addProperty("isMoreOptions", gig.website.length() > 0 || gig.songs.length() > 0 ? "Yes" : "No");
+        details.addProperty("band_website", gig.website);
+        details.addProperty("band_song_music", gig.songs);
+        details.addProperty("isRecurring", gig.recurring ? "Yes" : "No");
+        details.addProperty("recurring_type", gig.recurringType);
+        details.addProperty("playing_date", gig.date);
+        details.addProperty("playing_time", gig.time);
+        details.addProperty("cover_charge", gig.coverCharge);
+        JsonArray types = new JsonArray();
+        for (String name : gig.musicTypes) {
+            JsonObject type = new JsonObject();
+            for (Store.MusicType known : mStore.data().music_types) {
+                if (known.name.equalsIgnoreCase(name.trim())) {
+                    type.addProperty("music_id", known.id);
+                }
+            }
+            type.addProperty("music_name", name);
+            types.add(type);
+        }
+        addList(details, "music_type", types);
+        JsonArray days = new JsonArray();
+        for (String index : gig.weekDays) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day_index", index);
+            day.addProperty("recurring_day", mStore.weekDayName(index));
+            days.add(day);
+        }
+        addList(details, "day_deatils", days);
+        JsonObject reply = status(true);
+        reply.add("allbandname", details);
+        return reply;
+    }
+
+    private JsonElement addGig(Map<String, String> params) {
+        Store.User user = mStore.user(param(params, "userid"));
+        Gig gig = gigFromForm(params);
+        if (user == null || gig == null) {
+            return status(false, "Gig not saved");
+        }
+        gig.userId = user.id;
+        JsonObject reply = status(true, "Gig added");
+        reply.addProperty("gig_id", mStore.addGig(gig));
+        return reply;
+    }
+
+    /** Updates gigid, a gig of userid. */
+    private JsonElement editGig(Map<String, String> params) {
+        Gig old = mStore.gig(param(params, "gigid"));
+        Gig gig = gigFromForm(params);
+        if (old == null || gig == null || !old.userId.equals(param(params, "userid"))) {
+            return status(false, "Gig not saved");
+        }
+        mStore.updateGig(old.id, gig);
+        JsonObject reply = status(true, "Gig updated");
+        reply.addProperty("gig_id", old.id);
+        return reply;
+    }
+
+    /**
+     * The gig that the new-gig form posted; null without band name, address, date (yyyy/MM/dd) or
+     * time. Lists (music_type names, week_days indexes) are comma-separated; image is Base64, or the
+     * URL of the picture the gig has already.
+     */
+    private Gig gigFromForm(Map<String, String> params) {
+        String band = param(params, "band_name");
+        String address = param(params, "address");
+        String date = Store.normalizeDate(param(params, "playing_date"));
+        String time = param(params, "playing_time");
+        if (blank(band) || blank(address) || date == null || blank(time)) {
+            return null;
+        }
+        Gig gig = new Gig();
+        gig.bandName = band.trim();
+        placeGig(gig, address.trim(), number(param(params, "latitude")), number(param(params, "longitude")));
+        gig.description = param(params, "description");
+        gig.website = param(params, "website");
+        gig.songs = param(params, "songs");
+        gig.date = date;
+        gig.time = time.trim();
+        gig.recurring = "Yes".equalsIgnoreCase(param(params, "isRecurring"));
+        gig.recurringType = param(params, "recurring_type");
+        gig.weekDays = items(param(params, "week_days"));
+        gig.coverCharge = param(params, "cover_charge");
+        gig.musicTypes = items(param(params, "music_type"));
+        String image = param(params, "image");
+        if (image == null) {
+            gig.image = "";
+        } else if (image.startsWith(mBaseUrl + "/")) {
+            gig.image = image.substring(mBaseUrl.length());
+        } else if (image.startsWith("http://") || image.startsWith("https://")) {
+            gig.image = image;
+        } else {
+            String path = mStore.storeImage(image, "gig");
+            gig.image = path == null ? "" : path;
+        }
+        return gig;
+    }
+
+    private static List<String> items(String text) {
+        List<String> items = new ArrayList<String>();
+        if (text != null) {
+            for (String item : text.split(",")) {
+                if (item.trim().length() > 0) {
+                    items.add(item.trim());
+                }
+            }
+        }
+        return items;
+    }
+
+    /**
+     * Where the gig plays, as a geocoder would put it: the data's place whose name the address
+     * holds (the longest such name), with its address, city and position; else the address up to
+     * its last comma, the city after it, and the position the app sent (the device's).
+     */
+    private void placeGig(Gig gig, String address, double latitude, double longitude) {
+        Store.Place found = null;
+        for (Store.Place place : mStore.data().places) {
+            if (plain(address).contains(plain(place.name)) && (found == null || place.name.length() > found.name.length())) {
+                found = place;
+            }
+        }
+        if (found != null) {
+            gig.address = found.name + ", " + found.address;
+            gig.city = found.city;
+            gig.latitude = found.latitude;
+            gig.longitude = found.longitude;
+            return;
+        }
+        int comma = address.lastIndexOf(',');
+        gig.address = comma < 0 ? address : address.substring(0, comma).trim();
+        gig.city = comma < 0 ? "" : address.substring(comma + 1).trim();
+        gig.latitude = latitude;
+        gig.longitude = longitude;
     }
 
     // ---- places

@@ -1,6 +1,8 @@
 package com.belvomex.controller.api;
 
 import com.belvomex.model.AllGigResponseModel;
+import com.belvomex.model.AutocompleteBandName;
+import com.belvomex.model.Band_NameDetailResponseModel;
 import com.belvomex.model.BandListResponseModel;
 import com.belvomex.model.ChangeNameModelResponse;
 import com.belvomex.model.CommentResponseModel;
@@ -9,12 +11,14 @@ import com.belvomex.model.FavoriteBandResponseModel;
 import com.belvomex.model.FavouriteDetailResponseModel;
 import com.belvomex.model.MapDefaultResponseModel;
 import com.belvomex.model.MusicBandResponseModel;
+import com.belvomex.model.NearestResponseModel;
 import com.belvomex.model.ProfileResponseModel;
 import com.belvomex.model.RecurringDetailResponseModel;
 import com.belvomex.model.ShareResponseModel;
 import com.belvomex.model.StatusLevelResponseModel;
 import com.belvomex.model.SubCommentResponseModel;
 import com.belvomex.model.UserBandResponseModel;
+import com.belvomex.model.WeekDayModelResponseModel;
 
 import retrofit.Call;
 import retrofit.http.Field;
@@ -83,6 +87,28 @@ public interface ApiService {
 
     @GET("webservices/GetRecurring")
     Call<RecurringDetailResponseModel> GetRecurring();
+
+    @GET("webservices/GetWeekDays")
+    Call<WeekDayModelResponseModel> GetWeekDays();
+
+    /**
+     * The band name of every gig, with its gig id, for the new-gig screen's suggestions.
+     */
+    @GET("webservices/GetBandName")
+    Call<AutocompleteBandName> GetBandName();
+
+    /**
+     * The details of the gig gigId, to fill the new-gig form.
+     */
+    @GET("webservices/GetBandNameDetail")
+    Call<Band_NameDetailResponseModel> GetBandNameDetail(@Query("gig_id") String gigId);
+
+    /**
+     * Places nearby search: venues within radius metres of location ("latitude,longitude").
+     */
+    @GET("maps/api/place/nearbysearch/json")
+    Call<NearestResponseModel> nearbySearch(@Query("location") String location,
+                                            @Query("radius") String radius);
 
     @GET("webservices/StatusLevel")
     Call<StatusLevelResponseModel> StatusLevel();

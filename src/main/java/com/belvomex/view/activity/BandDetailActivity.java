@@ -224,7 +224,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
             List<Pair> nameValuePairs = new ArrayList<Pair>();
             Pair param = new Pair("userid", MyApplication.mSharedPreferences.getString("UserId", ""));
             nameValuePairs.add(param);
-            param = new Pair("gigid", MyApplication.mSharedPreferences.getString("gigId", ""));
+            param = new Pair("gigid", mGigID);
             nameValuePairs.add(param);
             param = new Pair("username", MyApplication.mSharedPreferences.getString("name", ""));
             nameValuePairs.add(param);
@@ -379,7 +379,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     String recurring = response.body().getResponse().getGig_image().getRecurring();
                     String recurringType = ""+response.body().getResponse().getGig_image().getRecurring_type();
-                        if(recurringType != ""){
+                        if(!recurringType.equals("")){
                             Type = "Recurring: " + recurringType;
                             mTextViewRecurring.setText(Type);
                             mLinearLayoutRecurring.setVisibility(View.VISIBLE);

@@ -806,6 +806,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                             }
                             if (response.body().getLocation_list() != null) {
                                 MyApplication.editor.putString("City",mAddressLastLocation);
+                                MyApplication.editor.commit();
                                 hashMap = null;
                                 hashMap = new HashMap<Marker, MapDefaultResponseModel.LocationListBean.AllBandBean>();
 
