@@ -325,22 +325,19 @@ public class Api {
         return Store.formatDate(date, "EEEE, dd MMM yyyy");
     }
 
-    /** The searchGig / GetBandList shape. */
-    private JsonElement mapList(List<Store.Occurrence> occurrences) {
+    /** Writes one gig's row of a list grouped by date. */
+    private interface RowWriter {
+        void write(JsonObject row, Store.Occurrence occurrence);
+    }
+
+    /** The gigs grouped by date as "location_list", each row written by writer. */
+    private JsonElement dateGroups(List<Store.Occurrence> occurrences, RowWriter writer) {
         JsonArray groups = new JsonArray();
         for (Map.Entry<String, List<Store.Occurrence>> entry : byDate(occurrences).entrySet()) {
             JsonArray rows = new JsonArray();
             for (Store.Occurrence occurrence : entry.getValue()) {
-                Gig gig = occurrence.gig;
                 JsonObject row = new JsonObject();
-                row.addProperty("gig_id", gig.id);
-                row.addProperty("recurring_id", occurrence.recurringId);
-                row.addProperty("band_name", gig.bandName);
-                row.addProperty("city_name", gig.city);
-                row.addProperty("location_address", gig.address);
-                row.addProperty("image_path", imageUrl(gig.image));
-                row.addProperty("latitude", gig.latitude);
-                row.addProperty("longitude", gig.longitude);
+                writer.write(row, occurrence);
                 rows.add(row);
             }
             JsonObject group = new JsonObject();
@@ -351,28 +348,42 @@ public class Api {
         return listReply(groups);
     }
 
+    /** The row keys that the searchGig and GetTotalContribution shapes share. */
+    private void bandRow(JsonObject row, Gig gig) {
+        row.addProperty("gig_id", gig.id);
+        row.addProperty("band_name", gig.bandName);
+        row.addProperty("city_name", gig.city);
+        row.addProperty("location_address", gig.address);
+        row.addProperty("image_path", imageUrl(gig.image));
+    }
+
+    /** The searchGig / GetBandList shape. */
+    private JsonElement mapList(List<Store.Occurrence> occurrences) {
+        return dateGroups(occurrences, new RowWriter() {
+            @Override
+            public void write(JsonObject row, Store.Occurrence occurrence) {
+                bandRow(row, occurrence.gig);
+                row.addProperty("recurring_id", occurrence.recurringId);
+                row.addProperty("latitude", occurrence.gig.latitude);
+                row.addProperty("longitude", occurrence.gig.longitude);
+            }
+        });
+    }
+
     /** The GetAllGigByUser / GetAllBandList shape. */
     private JsonElement gigList(List<Store.Occurrence> occurrences) {
-        JsonArray groups = new JsonArray();
-        for (Map.Entry<String, List<Store.Occurrence>> entry : byDate(occurrences).entrySet()) {
-            JsonArray rows = new JsonArray();
-            for (Store.Occurrence occurrence : entry.getValue()) {
+        return dateGroups(occurrences, new RowWriter() {
+            @Override
+            public void write(JsonObject row, Store.Occurrence occurrence) {
                 Gig gig = occurrence.gig;
-                JsonObject row = new JsonObject();
                 row.addProperty("gigid", gig.id);
                 row.addProperty("recurring_id", occurrence.recurringId);
                 row.addProperty("bandname", gig.bandName);
                 row.addProperty("city", gig.city);
                 row.addProperty("address", gig.address);
                 row.addProperty("image", imageUrl(gig.image));
-                rows.add(row);
             }
-            JsonObject group = new JsonObject();
-            group.addProperty("date_details", dateDetails(entry.getKey()));
-            group.add("all_band", rows);
-            groups.add(group);
-        }
-        return listReply(groups);
+        });
     }
 
     private static JsonElement listReply(JsonArray groups) {
@@ -418,25 +429,12 @@ public class Api {
             }
         }
         Store.sortByDate(occurrences);
-        JsonArray groups = new JsonArray();
-        for (Map.Entry<String, List<Store.Occurrence>> entry : byDate(occurrences).entrySet()) {
-            JsonArray rows = new JsonArray();
-            for (Store.Occurrence occurrence : entry.getValue()) {
-                Gig gig = occurrence.gig;
-                JsonObject row = new JsonObject();
-                row.addProperty("gig_id", gig.id);
-                row.addProperty("band_name", gig.bandName);
-                row.addProperty("city_name", gig.city);
-                row.addProperty("location_address", gig.address);
-                row.addProperty("image_path", imageUrl(gig.image));
-                rows.add(row);
+        return dateGroups(occurrences, new RowWriter() {
+            @Override
+            public void write(JsonObject row, Store.Occurrence occurrence) {
+                bandRow(row, occurrence.gig);
             }
-            JsonObject group = new JsonObject();
-            group.addProperty("date_details", dateDetails(entry.getKey()));
-            group.add("all_band", rows);
-            groups.add(group);
-        }
-        return listReply(groups);
+        });
     }
 
     private JsonElement deleteGig(Map<String, String> params) {
