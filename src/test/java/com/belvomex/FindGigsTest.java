@@ -255,6 +255,9 @@ public class FindGigsTest extends AppTestSupport {
 
         device.tap("Clear Filter");
         assertEquals(Arrays.asList("The Xs", "Los Vs", "Los Ys", "Las Ws"), rows());
+        // The cleared filters are gone: Paid alone brings back the Rock gig that Jazz had hidden.
+        device.tap("imgmenusettings").tap("btn_cover_charge").tap("radio_button_paid").tap("button_yes");
+        assertEquals(Arrays.asList("Los Ys", "Las Ws"), rows());
     }
 
     @Test

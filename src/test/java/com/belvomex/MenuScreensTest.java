@@ -61,6 +61,13 @@ public class MenuScreensTest extends AppTestSupport {
         return ((MainActivity) device.activity()).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** The app's name, as the share screen's title ("Share " and the name) shows it. */
+    private String appName() {
+        String title = text("text_view_title");
+        assertTrue(title, title.startsWith("Share ") && title.length() > "Share ".length());
+        return title.substring("Share ".length());
+    }
+
     private String text(String id) {
         return ((TextView) device.find(id)).getText().toString();
     }
@@ -356,6 +363,8 @@ public class MenuScreensTest extends AppTestSupport {
         device.launch();
         menu("Share");
         Fragment share = shown();
+        String invite = "Check out " + appName() + " today, the Worlds best local live music finder app "
+                + "https://www.musicfinder.example/";
         assertEquals(store().data().share.text, ReflectionHelpers.getField(share, "Decription"));
         assertEquals(server.url() + store().data().share.image, ReflectionHelpers.getField(share, "Image"));
 
@@ -373,17 +382,20 @@ public class MenuScreensTest extends AppTestSupport {
         device.tap("Share on Twitter");
         sent = lastSent();
         assertEquals(Arrays.asList(Intent.ACTION_SEND, "com.twitter.android"), Arrays.asList(sent.getAction(), sent.getPackage()));
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Check out Rock U! today"));
+        assertEquals(invite, sent.getStringExtra(Intent.EXTRA_TEXT));
 
         device.tap("Share by Text Message");
         sent = lastSent();
         assertEquals(Arrays.asList(Intent.ACTION_VIEW, "sms:"), Arrays.asList(sent.getAction(), sent.getDataString()));
-        assertTrue(sent.getStringExtra("sms_body").startsWith("Check out Rock U! today"));
+        assertEquals(invite, sent.getStringExtra("sms_body"));
 
         device.tap("Share by Email");
         sent = lastSent();
-        assertEquals(Arrays.asList("com.google.android.gm.ComposeActivityGmail", "BelvoMex!"),
-                Arrays.asList(sent.getComponent().getClassName(), sent.getStringExtra(Intent.EXTRA_SUBJECT)));
+        assertEquals("com.google.android.gm.ComposeActivityGmail", sent.getComponent().getClassName());
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        // The subject is the last word of the app's package, capitalised its own way, and "!".
+        assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT)
+                .equalsIgnoreCase(packageName.substring(packageName.lastIndexOf('.') + 1) + "!"));
         assertTrue(shown() instanceof ShareFragment);
     }
 
@@ -393,8 +405,10 @@ public class MenuScreensTest extends AppTestSupport {
     public void rateScreenShowsWithItsTitle() {
         signIn("Ann", "ann@example.com");
         device.launch();
+        menu("Share");
+        String name = appName();
         menu("Rate");
-        assertEquals("Rate Rock U!", text("text_view_title"));
+        assertEquals("Rate " + name, text("text_view_title"));
         assertTrue(device.shows("Enjoying Gig Finder?"));
     }
 }

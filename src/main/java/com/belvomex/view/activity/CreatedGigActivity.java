@@ -713,6 +713,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
                 break;
 
             case R.id.button_clear_filter:
+                mByMusicType = mByRating = mByCoverCharge = mAddress = mDateFromMap = null;
                 gigSearchDefault();
                 break;
         }
@@ -866,8 +867,8 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
     }
 
     /**
-     * Sends only the coordinates and ignores every filter field, but it does not clear them, so
-     * the next filtered search still sends them.
+     * Sends only the coordinates and ignores every filter field; the clear-filter button empties
+     * them first, so the next filtered search sends only the filter picked then.
      */
     public void gigSearchDefault() {
         showProgressDialog();
