@@ -226,6 +226,14 @@ public class Device {
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         boolean changed = false;
+        // Which activities finish is read before the started intents: an intent that an activity started before
+        // it finished, from whatever thread, is then brought up below before that activity goes.
+        List<Activity> finishing = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : mStack) {
+            if (controller.get().isFinishing()) {
+                finishing.add(controller.get());
+            }
+        }
         Activity top = activity();
         if (top != null) {
             ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
@@ -239,8 +247,7 @@ public class Device {
             }
         }
         for (int i = mStack.size() - 1; i >= 0; i--) {
-            Activity activity = mStack.get(i).get();
-            if (activity.isFinishing()) {
+            if (finishing.contains(mStack.get(i).get())) {
                 finish(i);
                 changed = true;
             }
