@@ -12,6 +12,9 @@ import com.facebook.login.FacebookLoginActivity;
 import com.google.android.gms.auth.api.signin.SignInActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2 to 6: log in with email, Facebook and Google, forgot password and sign up, from the launcher. */
 public class AccountTest extends AppTestSupport {
@@ -154,6 +158,31 @@ public class AccountTest extends AppTestSupport {
     /** Types the captcha answer: the one shown, unless another is given. */
     private void answerCaptcha(String answer) {
         device.type("edit_text_captcha", answer != null ? answer : text("text_view_captcha"));
+    }
+
+    @Test
+    public void callsThatReachNoServerSayServerError() throws IOException {
+        store().addUser("Bea", "bea@example.com", "secret1", "Manual", null);
+        logInScreen();
+        serverDown();
+        device.type("edit_text_username", "bea@example.com").type("edit_text_password", "secret1").tap("button_login");
+        assertToasts(SERVER_ERROR);
+        device.tap("text_view_forgot_password").type("edit_text_forgot_password", "bea@example.com").tap("button_yes");
+        assertToasts(SERVER_ERROR);
+        device.tap("text_view_sign_up").activity(SignUpActivity.class);
+        fill("Finn", "secret6", "finn@example.com");
+        device.tap("check_box_terms_condition").tap("button_sign_up");
+        assertToasts(SERVER_ERROR);
+        device.activity(SignUpActivity.class);
+    }
+
+    @Test
+    public void termsLinkOnADeviceWithNoBrowserSaysSo() {
+        signUpScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        device.tap("tv_terms");
+        assertToasts("No app can open this link");
+        device.activity(SignUpActivity.class);
     }
 
     @Test

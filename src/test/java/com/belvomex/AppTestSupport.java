@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -59,6 +61,13 @@ public abstract class AppTestSupport {
                 .getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
         prefs.putString("UserId", user.id).putString("name", name).putBoolean("isLogin", true).commit();
         return user;
+    }
+
+    /** From now on the app's calls reach no server: its setting points at a loopback port that nothing serves. */
+    protected static void serverDown() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty(Device.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
     }
 
     protected static SharedPreferences prefs() {

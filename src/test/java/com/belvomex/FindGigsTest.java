@@ -1,6 +1,8 @@
 package com.belvomex;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -17,6 +19,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Finding gigs: the map search, the update check, the list view, a user's gigs and a band's gigs. */
 public class FindGigsTest extends AppTestSupport {
@@ -203,6 +207,35 @@ public class FindGigsTest extends AppTestSupport {
         Intent browse = device.intentsSentOut().get(device.intentsSentOut().size() - 1);
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("https://www.app.example/download", browse.getDataString());
+    }
+
+    private static int locationListeners() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        return shadowOf(lm).getLocationUpdateListeners().size();
+    }
+
+    @Test
+    public void locationUpdatesEndWithTheScreensThatAskForThem() {
+        signIn("Ann", "ann@example.com");
+        gig("2", "The Xs", "Mexico City", 1);
+        device.launch();
+        int map = locationListeners();
+        assertTrue(map > 0);
+        device.tap("imgmenulist").activity(CreatedGigActivity.class);
+        assertTrue(locationListeners() > map);
+        device.back().activity(MainActivity.class);
+        assertEquals(map, locationListeners());
+        device.tap("image_view_menu").tap("Profile");
+        assertEquals(0, locationListeners());
+    }
+
+    @Test
+    public void mapOpensOnADeviceWithoutPlayServices() {
+        signIn("Ann", "ann@example.com");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.google.android.gms");
+        device.launch().activity(MainActivity.class);
+        assertEquals("Search", ((android.widget.TextView) device.find("text_view_title")).getText().toString());
+        assertEquals(0, locationListeners());
     }
 
     @Test

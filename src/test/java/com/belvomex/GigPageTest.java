@@ -1,19 +1,25 @@
 package com.belvomex;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.belvomex.model.SubCommentResponseModel;
 import com.belvomex.stubserver.Gig;
 import com.belvomex.stubserver.Store;
 import com.belvomex.view.activity.BandDetailActivity;
 import com.belvomex.view.activity.BandStatusActivity;
+import com.belvomex.view.activity.UsersBandActivity;
+import com.belvomex.view.adapter.SubCommentListAdapter;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -149,6 +155,10 @@ public class GigPageTest extends AppTestSupport {
         device.back().activity(BandDetailActivity.class);
         device.tap("button_comment").type("editText_comment", "Back again").tap("button_post");
         assertEquals(1, store().comments(gig.id).size());
+        // After the user page and back, the gig id that the replies send is still stored.
+        device.tap("username_name_text_view").activity(UsersBandActivity.class);
+        device.back().activity(BandDetailActivity.class);
+        assertEquals(gig.id, prefs().getString("gigId", null));
 
         // Like twice: the like goes away again.
         device.tap("comment_like").tap("comment_like");
@@ -159,6 +169,46 @@ public class GigPageTest extends AppTestSupport {
         device.tap("ll_comment").tap("button_inner_comment_post");
         assertEquals(Collections.singletonList("Please enter your reply"), device.newToasts());
         assertTrue(store().comments(gig.id).get(0).replies.isEmpty());
+    }
+
+    @Test
+    public void aCommentOrReplyThatIsNotSavedKeepsItsDialog() throws IOException {
+        Gig gig = gigByBob("Lost Xs");
+        store().addComment(gig.id, mBob.id, "Bob", "Loud and good");
+        openGig("Lost Xs");
+        serverDown();
+        device.tap("button_comment").type("editText_comment", "Great show").tap("button_post");
+        assertEquals(Collections.singletonList("Server Error! Please Try After Some Time"), device.newToasts());
+        assertTrue(device.shows("button_post"));
+        device.back().tap("ll_comment");
+        device.newToasts();
+        device.type("editText_comment", "Agreed").tap("button_inner_comment_post");
+        assertEquals(Collections.singletonList("Server Error! Please Try After Some Time"), device.newToasts());
+        assertTrue(device.shows("button_inner_comment_post"));
+    }
+
+    @Test
+    public void commentRowsAndRepliesWithAndWithoutAPicture() {
+        Gig gig = gigByBob("Faces Xs");
+        mBob.image = "/images/share.png";
+        store().addComment(gig.id, mAnn.id, "Ann", "No picture");
+        store().addComment(gig.id, mBob.id, "Bob", "Picture");
+        openGig("Faces Xs");
+        // A row that showed a user without a picture, bound again to one with a picture, shows it.
+        RecyclerView list = (RecyclerView) device.find("band_comment_list");
+        RecyclerView.Adapter rows = list.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, 0);
+        for (int i = 0; i < 2; i++) {
+            rows.bindViewHolder(row, "No picture".equals(text("text_view_description")) ? i : 1 - i);
+        }
+        assertEquals("Picture", ((TextView) row.itemView.findViewById(R.id.text_view_description)).getText().toString());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.image_view_badge).getVisibility());
+
+        // A reply that comes without a user picture shows the placeholder.
+        SubCommentResponseModel.ResponseEntity.SubcommentDetailsEntity reply = new Gson().fromJson(
+                "{\"username\":\"Cy\",\"subcomment\":\"Hi\"}", SubCommentResponseModel.ResponseEntity.SubcommentDetailsEntity.class);
+        View replyRow = new SubCommentListAdapter(device.activity(), Collections.singletonList(reply)).getView(0, null, list);
+        assertEquals("Cy", ((TextView) replyRow.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -206,12 +256,21 @@ public class GigPageTest extends AppTestSupport {
     public void shareGig() {
         Gig gig = gigByBob("Share Xs");
         gig.image = "/images/share.png";
+        gig(mBob.id, "Plain Xs", "Mexico City", 0).description = "Just music";
         openGig("Share Xs");
         ShareDialog.mLastShownContent = null;
         device.tap("button_facebook_like");
         ShareLinkContent content = ShareDialog.mLastShownContent;
         assertEquals("Share Xs", content.getContentTitle());
         assertEquals(server.url() + "/images/share.png", content.getImageUrl().toString());
+
+        // A gig with no picture shares its title and description.
+        device.back();
+        clickMarker("Plain Xs");
+        device.tap("button_facebook_like");
+        content = ShareDialog.mLastShownContent;
+        assertEquals(Arrays.asList("Plain Xs", "Just music", null), Arrays.asList(content.getContentTitle(),
+                content.getContentDescription(), content.getImageUrl()));
     }
 
     @Test
@@ -221,7 +280,10 @@ public class GigPageTest extends AppTestSupport {
         gig.website = "http://thexs.example";
         gig.songs = "Uno, Dos";
         gig.image = "/images/share.png";
-        gig(mBob.id, "Los Ys", "Mexico City", 0).musicTypes.clear();
+        Gig ys = gig(mBob.id, "Los Ys", "Mexico City", 0);
+        ys.musicTypes.clear();
+        ys.website = null;
+        ys.songs = null;
         openGig("Band Xs");
         device.tap("text_view_band_detail").activity(BandStatusActivity.class);
         assertEquals("Band Xs", text("text_band_name"));
@@ -231,7 +293,7 @@ public class GigPageTest extends AppTestSupport {
         assertEquals("Uno, Dos", text("text_view_band_song"));
         assertFalse(R.mipmap.dummy_image == drawn("image_view_band", false));
 
-        // Empty values show "Not available".
+        // Empty and missing values show "Not available".
         device.back().back();
         clickMarker("Los Ys");
         device.tap("text_view_band_detail").activity(BandStatusActivity.class);
@@ -241,5 +303,11 @@ public class GigPageTest extends AppTestSupport {
         assertEquals("Not available", text("text_view_band_website"));
         assertEquals("Not available", text("text_view_band_song"));
         assertEquals(R.mipmap.dummy_image, drawn("image_view_band", false));
+
+        // A gig that is gone by then: the server's error.
+        device.back();
+        store().deleteGig(ys.id);
+        device.tap("text_view_band_detail").activity(BandStatusActivity.class);
+        assertEquals(Collections.singletonList("Server Error! Please Try After Some Time"), device.newToasts());
     }
 }

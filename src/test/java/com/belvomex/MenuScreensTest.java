@@ -1,6 +1,7 @@
 package com.belvomex;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -8,9 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -140,6 +143,32 @@ public class MenuScreensTest extends AppTestSupport {
         assertEquals(Collections.singletonList("Alpha"), texts("text_view_band_name"));
     }
 
+    /** Another screen replaces this one at once, before the main thread hears back from any call under way. */
+    private void leaveNow() {
+        MainActivity main = (MainActivity) device.activity();
+        main.replaceshareFragment();
+        main.getSupportFragmentManager().executePendingTransactions();
+        device.settle();
+        assertTrue(shown() instanceof ShareFragment);
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsCallAnswers() throws IOException {
+        Store.User ann = signIn("Ann", "ann@example.com");
+        store().toggleFavourite(gig(ann.id, "Alpha", "Mexico City", 3).id, ann.id);
+        device.launch();
+        menu("Favorite Bands");
+        device.find("image_view_favorite").performClick();
+        leaveNow();
+        assertTrue(store().favouriteBands(ann.id).isEmpty());
+
+        menu("Contact");
+        fillContact("Ann Lee", "ann@example.com", "Hello there", text("text_view_captcha"));
+        serverDown();
+        device.find("Submit").performClick();
+        leaveNow();
+    }
+
     @Test
     public void noFavouriteBandsOffersANewGigOrSharing() {
         signIn("Ann", "ann@example.com");
@@ -217,6 +246,14 @@ public class MenuScreensTest extends AppTestSupport {
         menu("Profile");
         Bitmap shown = ((BitmapDrawable) ((ImageView) device.find("image_view_profile")).getDrawable()).getBitmap();
         assertEquals(Arrays.asList(48, 32, 0xffff0000), Arrays.asList(shown.getWidth(), shown.getHeight(), shown.getPixel(3, 3)));
+
+        // A picture that does not reach the server: the error, and the stored one stays.
+        serverDown();
+        device.tap("image_view_edit");
+        shadowOf(device.activity()).receiveResult(lastSent(), Activity.RESULT_OK, new Intent().setData(uri));
+        device.settle();
+        assertEquals(Collections.singletonList("Server Error! Please Try After Some Time"), device.newToasts());
+        assertEquals(url, prefs().getString("profileurl", null));
     }
 
     @Test
@@ -297,6 +334,33 @@ public class MenuScreensTest extends AppTestSupport {
         assertTrue(shown() instanceof CreateAnewGigFragment);
         assertEquals(later.id, prefs().getString("ForEdit", null));
         assertEquals(later.id, prefs().getString("gigId", null));
+    }
+
+    @Test
+    public void aRecycledContributionRowDeletesTheGigItShows() {
+        Store.User ann = signIn("Ann", "ann@example.com");
+        gig(ann.id, "First Band", "Mexico City", 1);
+        gig(ann.id, "Second Band", "Mexico City", 1);
+        device.launch();
+        menu("Profile");
+        device.tap("layout_total_contribution");
+        View parent = device.find("image_view_delete");
+        while (!(parent instanceof AdapterView && ((AdapterView<?>) parent).getAdapter().getCount() == 2)) {
+            parent = (View) parent.getParent();
+        }
+        AdapterView<?> rows = (AdapterView<?>) parent;
+        View row = rows.getAdapter().getView(0, null, rows);
+        row = rows.getAdapter().getView(1, row, rows);
+        String band = ((TextView) row.findViewById(R.id.text_view_band_name)).getText().toString();
+        row.findViewById(R.id.image_view_delete).performClick();
+        device.settle();
+        assertEquals(Collections.singletonList("Gig Deleted Successfully"), device.newToasts());
+        List<String> left = new ArrayList<>();
+        for (Gig gig : store().gigs()) {
+            left.add(gig.bandName);
+        }
+        assertEquals(1, left.size());
+        assertFalse(band, left.contains(band));
     }
 
     // ---- job 24
@@ -396,6 +460,35 @@ public class MenuScreensTest extends AppTestSupport {
         // The subject is the last word of the app's package, capitalised its own way, and "!".
         assertTrue(sent.getStringExtra(Intent.EXTRA_SUBJECT)
                 .equalsIgnoreCase(packageName.substring(packageName.lastIndexOf('.') + 1) + "!"));
+        assertTrue(shown() instanceof ShareFragment);
+    }
+
+    @Test
+    public void shareOnADeviceWithoutTheAppsItNames() {
+        signIn("Ann", "ann@example.com");
+        device.launch();
+        menu("Share");
+        // Twitter: the icon goes with the text, put in the gallery (the media store) once.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri gallery = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
+        shadowOf(resolver).registerOutputStream(gallery, new ByteArrayOutputStream());
+        device.tap("Share on Twitter");
+        assertEquals(gallery, lastSent().getParcelableExtra(Intent.EXTRA_STREAM));
+        device.tap("Share on Twitter");
+        assertEquals(gallery, lastSent().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(1, shadowOf(resolver).getInsertStatements().size());
+
+        // No Gmail: the mail goes to whichever mail app takes it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeResolveInfosForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/html"), "com.google.android.gm");
+        device.tap("Share by Email");
+        Intent mail = lastSent();
+        assertEquals(Arrays.asList(Intent.ACTION_SEND, null), Arrays.asList(mail.getAction(), mail.getComponent()));
+
+        // No messaging app, as on a tablet: the screen says so and stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        device.tap("Share by Text Message");
+        assertEquals(Collections.singletonList("No app can send a message on this device"), device.newToasts());
         assertTrue(shown() instanceof ShareFragment);
     }
 

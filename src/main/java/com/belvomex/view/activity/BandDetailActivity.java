@@ -190,7 +190,9 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
         mRatingBarGig.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                showRatingDialog();
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    showRatingDialog();
+                }
                 return false;
             }
         });
@@ -210,7 +212,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
         mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                mNumStars = ratingBar.getNumStars();
+                mNumStars = (int) v;
                 Rating = v + "";
             }
         });
@@ -220,7 +222,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
     public boolean addComment(String comment) {
         boolean ret = true;
         try {
-            String postURL = "http://www.gigs.example//webservices/addcomment";
+            String postURL = "https://www.gigs.example//webservices/addcomment";
             List<Pair> nameValuePairs = new ArrayList<Pair>();
             Pair param = new Pair("userid", MyApplication.mSharedPreferences.getString("UserId", ""));
             nameValuePairs.add(param);
@@ -231,7 +233,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
             param = new Pair("msg", comment);
             nameValuePairs.add(param);
             String result = CustomHttpClient.executeHttpPost(postURL, nameValuePairs);
-            if (result != "" || result != null) {
+            if (result != null && !result.equals("")) {
                 JSONObject obj = new JSONObject(result);
                 if (obj.getJSONObject("response").getBoolean("status")) {
                     ret = false;
@@ -265,7 +267,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
     //Call Retrofit
     public void getApiComment() {
         showProgressDialog();
-        Call<CommentResponseModel> call = new RestClient("http://www.gigs.example/").getApiService().getCommentList(mGigID, mUserId);
+        Call<CommentResponseModel> call = new RestClient("https://www.gigs.example/").getApiService().getCommentList(mGigID, mUserId);
         call.enqueue(new Callback<CommentResponseModel>() {
             @Override
             public void onResponse(Response<CommentResponseModel> response, Retrofit retrofit) {
@@ -328,7 +330,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
             }
         };
         mShareDialog.registerCallback(mCallbackManager, mShareCallback);
-        if (BandImage != "" && Description != "") {
+        if (BandImage != null && !BandImage.equals("") && Description != "") {
             ShareLinkContent content = new ShareLinkContent.Builder()
                     .setContentTitle(BandName)
                     .setContentUrl(Uri.parse("http://app.example/"))
@@ -353,7 +355,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
     private void getApiBandDetails() {
 
         showProgressDialog();
-        Call<FavouriteDetailResponseModel> call = new RestClient("http://www.gigs.example/").getApiService().GetFavouriteDetails(mGigID, mUserId, mRecurringId);
+        Call<FavouriteDetailResponseModel> call = new RestClient("https://www.gigs.example/").getApiService().GetFavouriteDetails(mGigID, mUserId, mRecurringId);
         call.enqueue(new Callback<FavouriteDetailResponseModel>() {
             @Override
             public void onResponse(final Response<FavouriteDetailResponseModel> response, Retrofit retrofit) {
@@ -379,11 +381,11 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     String recurring = response.body().getResponse().getGig_image().getRecurring();
                     String recurringType = ""+response.body().getResponse().getGig_image().getRecurring_type();
-                        if(!recurringType.equals("")){
+                        if(!recurringType.equals("") && !recurringType.equals("null")){
                             Type = "Recurring: " + recurringType;
                             mTextViewRecurring.setText(Type);
                             mLinearLayoutRecurring.setVisibility(View.VISIBLE);
-                            if(recurring != "" && recurring != null) {
+                            if(recurring != null && !recurring.equals("")) {
                             mRecurringValue.setText("(" + recurring + ")");
                             mLinearLayoutRecurring.setVisibility(View.VISIBLE);
                         }
@@ -395,7 +397,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
                         mRecurringValue.setText("Recurring: "+recurring);
                     }
                     String rating = ""+response.body().getResponse().getGig_image().getAvg_rating();
-                    if (rating!=null && rating != ""){
+                    if (!rating.equals("null") && !rating.equals("")){
                         Float floatValue = Float.parseFloat(""+response.body().getResponse().getGig_image().getAvg_rating());
                         mRatingBarGig.setRating(floatValue);
                     }
@@ -456,6 +458,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 }catch (Exception e){
                     e.printStackTrace();
+                    showToast(getString(R.string.server_error));
                 }
             }
 
@@ -471,7 +474,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
     public String postApiFavourite(String userId, String bandId) {
         String ret = null;
         try {
-            String postURL = "http://www.gigs.example//webservices/favorites";
+            String postURL = "https://www.gigs.example//webservices/favorites";
             List<Pair> nameValuePairs = new ArrayList<Pair>();
             Pair param = new Pair("gigid", bandId);
             nameValuePairs.add(param);
@@ -508,7 +511,7 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
     public String postApiRating(String bandId, String userId, String rating) {
         String ret = null;
         try {
-            String postURL = "http://www.gigs.example//webservices/ratings";
+            String postURL = "https://www.gigs.example//webservices/ratings";
             List<Pair> nameValuePairs = new ArrayList<Pair>();
             Pair param = new Pair("gigid", bandId);
             nameValuePairs.add(param);
@@ -584,12 +587,14 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         final EditText comment = (EditText) ((View) v.getParent()).findViewById(R.id.editText_comment);
-                        addComment(comment.getText().toString());
+                        final boolean failed = comment.getText().toString().trim().length() > 0 && addComment(comment.getText().toString());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (comment.getText().toString().trim().length() <= 0) {
                                     showToast(getString(R.string.enter_comment));
+                                } else if (failed) {
+                                    showToast(getString(R.string.server_error));
                                 } else {
                                     getApiComment();
                                     mAlertDialog.dismiss();
@@ -654,9 +659,11 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onStop() {
         super.onStop();
-        MyApplication.editor.putString("recurringid", null);
-        MyApplication.editor.putString("gigId", null);
-        MyApplication.editor.commit();
+        if (isFinishing()) {
+            MyApplication.editor.putString("recurringid", null);
+            MyApplication.editor.putString("gigId", null);
+            MyApplication.editor.commit();
+        }
     }
 
 }

@@ -87,7 +87,7 @@ public class BandStatusActivity extends BaseActivity implements View.OnClickList
         showProgressDialog();
         // The request is built with the gig, user and recurring ids read in getData, in that
         // order.
-        Call<FavouriteDetailResponseModel> getStatusDetails = new RestClient("http://api.example/").getApiService().GetFavouriteDetails(mGigID,mUserId,mRecurringId);
+        Call<FavouriteDetailResponseModel> getStatusDetails = new RestClient("https://api.example/").getApiService().GetFavouriteDetails(mGigID,mUserId,mRecurringId);
         getStatusDetails.enqueue(new Callback<FavouriteDetailResponseModel>() {
             @Override
             public void onResponse(Response<FavouriteDetailResponseModel> response, Retrofit retrofitInstance) {
@@ -96,8 +96,8 @@ public class BandStatusActivity extends BaseActivity implements View.OnClickList
                 // the response later throws.
                 try {
                     hideProgressDialog();
-                    // If the body itself is null this line throws, and the catch below swallows
-                    // it, leaving the progress dialog already hidden and the views blank.
+                    // If the body itself, or its gig, is null this throws, and the catch below shows
+                    // the server error.
                     if (response.body().getResponse() != null) {
 
                         // Concatenating with "" turns a null field into the text "null" rather
@@ -115,34 +115,33 @@ public class BandStatusActivity extends BaseActivity implements View.OnClickList
                             mViewBandImageView
                                     .setImageResource(R.mipmap.dummy_image);
                         }
-                        // Each field is prefixed with "", so a null value becomes "null" and is
-                        // never equal to "", which means the not_available fallbacks below only
-                        // apply when the server sends an empty string.
+                        // Each field is prefixed with "", so a null value becomes "null"; the
+                        // not_available fallbacks below apply to it as to an empty string.
                         String band_discrption = ""+ response.body().getResponse().getGig_image().getGig_description();
                         String music_type = ""+response.body().getResponse().getGig_image().getMusic_type();
                         String song_list = ""+response.body().getResponse().getGig_image().getSong_list();
                         String band_website = ""+response.body().getResponse().getGig_image().getWebsite();
 
-                        if(!band_website.equals("")) {
+                        if(!band_website.equals("") && !band_website.equals("null")) {
                            mViewBandWebsiteTextView.setText(band_website);
                         }
                         else{
                             mViewBandWebsiteTextView.setText(R.string.not_available);
                         }
 
-                        if(!band_discrption.equals("")) {
+                        if(!band_discrption.equals("") && !band_discrption.equals("null")) {
                             mViewBandDescriptionTextView.setText(band_discrption);
                         }else{
                             mViewBandDescriptionTextView.setText(R.string.not_available);
                         }
 
-                        if(!music_type.equals("")) {
+                        if(!music_type.equals("") && !music_type.equals("null")) {
                             mViewMusicTypeTextView.setText(music_type);
                         }else{
                             mViewMusicTypeTextView.setText(R.string.not_available);
                         }
 
-                        if(!song_list.equals("")) {
+                        if(!song_list.equals("") && !song_list.equals("null")) {
                             mViewBandSongTextView.setText(song_list);
                         }else{
                             mViewBandSongTextView.setText(R.string.not_available);
@@ -151,6 +150,7 @@ public class BandStatusActivity extends BaseActivity implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.server_error));
                 }
             }
 

@@ -601,13 +601,15 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
         ImageView mImageCloseDialog = (ImageView) customizeDialog.findViewById(R.id.image_view_close);
         mRadioGroupIsCheckedCoverCharge = (RadioGroup) customizeDialog.findViewById(R.id.radio_group_by_sorting_cover_charge);
         // The value is reset each time the dialog opens, so pressing Yes without touching the
-        // radios searches with "No".
+        // radios searches with "No"; the close icon puts the earlier value back.
+        final String coverCharge = mByCoverCharge;
         mByCoverCharge = "No";
         onCheckChangedListenerRecurring();
 
         mImageCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mByCoverCharge = coverCharge;
                 customizeDialog.dismiss();
             }
         });
@@ -724,6 +726,16 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
         super.onPause();
         // Sets the exit animation to mirror the open animation from onCreate.
         overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The location updates asked for in onConnected end with the screen.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -163,8 +163,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
                                                 e.printStackTrace();
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
-                                                return;
                                             }
+                                            return;
                                         }
                                         try {
                                             try {
@@ -323,7 +323,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
             List<Pair<String, String>> nameValuePairs = new ArrayList<Pair<String, String>>();
             nameValuePairs.add(new Pair<String, String>("email", email));
             nameValuePairs.add(new Pair<String, String>("password", pwd));
-            String json = CustomHttpClient.executeHttpPost("http://www.api-host.example//webservices/userlogin", nameValuePairs);
+            String json = CustomHttpClient.executeHttpPost("https://www.api-host.example//webservices/userlogin", nameValuePairs);
             if (json != "" || json != null) {
                 mProgressDialog.dismiss();
                 GsonBuilder builder = new GsonBuilder();
@@ -350,10 +350,13 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         } catch (JSONException e) {
+            msg = "Server Error! Please Try After Some Time";
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
+            msg = "Server Error! Please Try After Some Time";
             e.printStackTrace();
         } catch (Exception e) {
+            msg = "Server Error! Please Try After Some Time";
             e.printStackTrace();
         }
         return msg;
@@ -367,7 +370,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
             nameValuePairs.add(new Pair<String, String>("sourcer", source));
             nameValuePairs.add(new Pair<String, String>("authentication", id));
             nameValuePairs.add(new Pair<String, String>("email", email));
-            String json = CustomHttpClient.executeHttpPost("http://www.api-host.example//webservices/social_media", nameValuePairs);
+            String json = CustomHttpClient.executeHttpPost("https://www.api-host.example//webservices/social_media", nameValuePairs);
             if (json != "" || json != null) {
                 GsonBuilder builder = new GsonBuilder();
                 builder.setDateFormat("M/d/yy hh:mm a");
@@ -483,7 +486,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
         try {
             List<Pair<String, String>> nameValuePairs = new ArrayList<Pair<String, String>>();
             nameValuePairs.add(new Pair<String, String>("email", email));
-            String json = CustomHttpClient.executeHttpPost("http://www.api-host.example//webservices/forgetpassword", nameValuePairs);
+            String json = CustomHttpClient.executeHttpPost("https://www.api-host.example//webservices/forgetpassword", nameValuePairs);
             if (json != "" || json != null) {
                 mProgressDialog.dismiss();
                 GsonBuilder builder = new GsonBuilder();
@@ -501,10 +504,13 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         } catch (JSONException e) {
+            msg = "Server Error! Please Try After Some Time";
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
+            msg = "Server Error! Please Try After Some Time";
             e.printStackTrace();
         } catch (Exception e) {
+            msg = "Server Error! Please Try After Some Time";
             e.printStackTrace();
         }
         return msg;

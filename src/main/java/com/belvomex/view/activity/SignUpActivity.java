@@ -211,12 +211,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         return randStr.toString();
     }
     /**
-     * Draws from 0 to 35 and subtracts one unless the draw is 0. A draw of 5 returns 4, and draws
-     * of 0 and 1 both return 0, so results fall in 0 to 34.
+     * Draws from 1 to 36 and subtracts one, so each index from 0 to 35 is equally likely; a draw
+     * of 5 returns 4.
      */
     private int getRandomNumber() {
         int randomInt;
-        randomInt = random.nextInt(_CHAR.length());
+        randomInt = random.nextInt(_CHAR.length()) + 1;
         if (randomInt - 1 == -1) {
             return randomInt;
         } else {
@@ -226,8 +226,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Called from Signup.doInBackground. A null return means the account was created and
-     * navigation has already started, or an exception was caught; a non-null string is a message
-     * for onPostExecute to toast.
+     * navigation has already started; a non-null string is a message for onPostExecute to toast.
      */
     public String postSignup(String username, String password,String email,String srce) {
         try {
@@ -283,9 +282,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached only after one of the exceptions above; the null return makes onPostExecute hide
-        // the progress dialog and show nothing.
-        return null;
+        // Reached only after one of the exceptions above (no reply, an unreadable one, or one
+        // without its response object), which is reported as a server error.
+        return "Server Error! Please Try After Some Time";
     }
 
     @Override
@@ -313,8 +312,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://app.example/privacy_policy")));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://app.example/privacy_policy")));
+                    showToast("No app can open this link");
                 }
 
                 break;
@@ -349,7 +347,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             hideProgressDialog();
-            // A null result means success or a caught exception, so no toast is shown.
+            // A null result means success, so no toast is shown.
             if (s != null) {
                 showToast(s);
             }

@@ -136,6 +136,10 @@ public class SplashActivity extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Back during the delay has closed the app: nothing more opens.
+                        if (isFinishing()) {
+                            return;
+                        }
                         try {
                             SharedPreferences pref = getSharedPreferences("MyPrefs",
                                     Context.MODE_PRIVATE);

@@ -80,6 +80,7 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
             if (model.getUser_image() == null) {
                 holder.mImageViewService.setVisibility(View.GONE);
             } else {
+                holder.mImageViewService.setVisibility(View.VISIBLE);
                 Picasso.with(activity)
                         .load(model.getUser_image())
                         .into(holder.mImageViewService);
@@ -104,7 +105,7 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
             pairs.add(new Pair<String, String>("gigid", mGigID));
             pairs.add(new Pair<String, String>("userid", mUserID));
             pairs.add(new Pair<String, String>("commentid", commentId));
-            String result = CustomHttpClient.executeHttpPost("http://www.gigsite.example//webservices/commentlikes", pairs);
+            String result = CustomHttpClient.executeHttpPost("https://www.gigsite.example//webservices/commentlikes", pairs);
             if (result != "" || result != null) {
                 GsonBuilder builder = new GsonBuilder();
                 builder.setDateFormat("M/d/yy hh:mm a");
@@ -118,10 +119,13 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
                 }
             }
         } catch (JSONException e) {
+            error = "Server Error! Please Try After Some Time";
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
+            error = "Server Error! Please Try After Some Time";
             e.printStackTrace();
         } catch (Exception e) {
+            error = "Server Error! Please Try After Some Time";
             e.printStackTrace();
         }
         return error;
@@ -179,14 +183,14 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
                         public void run() {
                             final View view1 = (View) v.getParent();
                             final EditText comment = (EditText) view1.findViewById(R.id.editText_comment);
-                            if (comment.getText().toString().trim().length() > 0) {
-                                addComment(comment.getText().toString());
-                            }
+                            final boolean failed = comment.getText().toString().trim().length() > 0 && addComment(comment.getText().toString());
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (comment.getText().toString().trim().length() <= 0) {
                                         Toast.makeText(activity, R.string.enter_amount, Toast.LENGTH_SHORT).show();
+                                    } else if (failed) {
+                                        Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show();
                                     } else {
                                         alertDialog.dismiss();
                                         activity.getApiComment();
@@ -211,7 +215,7 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
                 pairs.add(new Pair<String, String>("commentid", commentId));
                 pairs.add(new Pair<String, String>("usernames", MyApplication.mSharedPreferences.getString("name", "")));
                 pairs.add(new Pair<String, String>("subcomment", getcomment));
-                String result = CustomHttpClient.executeHttpPost("http://www.gigsite.example//webservices/subcomment", pairs);
+                String result = CustomHttpClient.executeHttpPost("https://www.gigsite.example//webservices/subcomment", pairs);
                 if (result != "" || result != null) {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getBoolean("status")) {
@@ -255,7 +259,7 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
             mProgressDialog.setMessage("Please wait...");
             mProgressDialog.setCancelable(false);
             mProgressDialog.show();
-            RestClient mRestClient = new RestClient("http://www.gigsite.example/");
+            RestClient mRestClient = new RestClient("https://www.gigsite.example/");
             Call<SubCommentResponseModel> call = mRestClient.getApiService().getSubCommentList(commentId);
             call.enqueue(new Callback<SubCommentResponseModel>() {
                 @Override
@@ -303,7 +307,9 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
             protected void onPostExecute(String status) {
                 super.onPostExecute(status);
                 activity.getApiComment();
-                mTextViewLike.setText("" + CommentLike);
+                if (status == null) {
+                    mTextViewLike.setText("" + CommentLike);
+                }
                 if (status != null) {
                     Toast.makeText(activity, status, Toast.LENGTH_SHORT).show();
                 }

@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class SubCommentListAdapter extends BaseAdapter implements View.OnClickListener {
     Activity activity;
-    private static LayoutInflater sLayoutInflater;
+    private LayoutInflater sLayoutInflater;
     private List<SubCommentResponseModel.ResponseEntity.SubcommentDetailsEntity> mData;
 
     public SubCommentListAdapter(Activity activity, List<SubCommentResponseModel.ResponseEntity.SubcommentDetailsEntity> mData) {
         this.activity = activity;
         this.mData = mData;
-        sLayoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);// It is static and can be called directly
+        sLayoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
@@ -94,8 +94,10 @@ public class SubCommentListAdapter extends BaseAdapter implements View.OnClickLi
 
         holder.mTextViewTitle.setText(mData.get(position).getUsername());
         holder.mTextViewDesc.setText(mData.get(position).getSubcomment());
-        if (!mData.get(position).getUser_image().equals("")) {
+        if (mData.get(position).getUser_image() != null && !mData.get(position).getUser_image().equals("")) {
             Picasso.with(activity).load(mData.get(position).getUser_image()).into(holder.imgImageViewProfile);
+        } else {
+            holder.imgImageViewProfile.setImageResource(R.mipmap.dummy_image);
         }
         convertView.setTag(holder);
         return convertView;

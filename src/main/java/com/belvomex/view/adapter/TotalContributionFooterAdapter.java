@@ -78,8 +78,8 @@ public class TotalContributionFooterAdapter extends BaseAdapter {
             nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new Pair("gigid", gigId));
             // response from server
-            String output = CustomHttpClient.executeHttpPost("http://www.bandgigs.example//Webservices/deleted", nameValuePairs);
-            if ((output != "") || (output != null)) {
+            String output = CustomHttpClient.executeHttpPost("https://www.bandgigs.example//Webservices/deleted", nameValuePairs);
+            if (output != null && !output.equals("")) {
                 GsonBuilder gsonb = new GsonBuilder();
                 gsonb.setDateFormat("M/d/yy hh:mm a");
                 Gson gson = gsonb.create();
@@ -138,7 +138,7 @@ public class TotalContributionFooterAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     String gigId = "";
-                    gigId = comboResponseEntities.get(position).getGig_id();
+                    gigId = comboResponseEntities.get((Integer) v.getTag()).getGig_id();
                     MyApplication.editor.putString("gigId", gigId);
                     MyApplication.editor.putString("ForEdit", gigId);
                     MyApplication.editor.commit();
@@ -154,7 +154,7 @@ public class TotalContributionFooterAdapter extends BaseAdapter {
             holder.imageViewDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mGIGIdForDelete = comboResponseEntities.get(position).getGig_id();
+                    mGIGIdForDelete = comboResponseEntities.get((Integer) v.getTag()).getGig_id();
                     if (ConnectionDetector.isConnectingToInternet(mContext)) {
                         new Delete().execute();
                     } else {
@@ -172,6 +172,9 @@ public class TotalContributionFooterAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        // The row's buttons act on the gig that the row shows now
+        holder.imageViewEdit.setTag(position);
+        holder.imageViewDelete.setTag(position);
         holder.text.setText(comboResponseEntities.get(position).getBand_name());
         holder.textViewCity.setText(comboResponseEntities.get(position).getCity_name());
         holder.textViewAddres.setText(comboResponseEntities.get(position).getLocation_address());
@@ -222,6 +225,8 @@ public class TotalContributionFooterAdapter extends BaseAdapter {
                 }
 
 
+            } else {
+                Toast.makeText(mContext, R.string.server_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

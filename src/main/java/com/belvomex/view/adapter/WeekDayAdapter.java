@@ -38,6 +38,8 @@ public class WeekDayAdapter extends RecyclerView.Adapter<WeekDayAdapter.VersionV
          * */
         if (position % 2 == 1) {
             holder.itemView.setBackgroundResource(R.drawable.rounded_list_row);
+        } else {
+            holder.itemView.setBackgroundResource(0);
         }
         holder.mCheckBoxWeek.setChecked(listEntities.get(position).isSelected());
         holder.mTextViewWeek.setText(listEntities.get(position).getName());

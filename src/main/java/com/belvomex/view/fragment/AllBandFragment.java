@@ -102,7 +102,7 @@ public class AllBandFragment extends Fragment {
         progressDialog.setMessage("Please Wait....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RestClient client = new RestClient("http://www.gigfinder.example/");
+        RestClient client = new RestClient("https://www.gigfinder.example/");
         Call<AllGigResponseModel> call = client.getApiService().GetAllBandList(mBandName);
         call.enqueue(new Callback<AllGigResponseModel>() {
             @Override
@@ -117,6 +117,9 @@ public class AllBandFragment extends Fragment {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Server Error! Please Try After Some Time", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
@@ -154,7 +157,7 @@ public class AllBandFragment extends Fragment {
             for (int j = 0; j < allBandSize; j++) {
                 final AllGigResponseModel.LocationListBean.AllBandBean mAllBandEntity = allBand.get(j);
                 TableRow mTableRowAllBand = new TableRow(getActivity());
-                mTableRow.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT));
+                mTableRowAllBand.setLayoutParams(new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT));
                 View rowAllBand = getActivity().getLayoutInflater().inflate(R.layout.row_according_date, null);
                 ImageView imageViewPlayer = (ImageView) rowAllBand.findViewById(R.id.rounded_image_view_player_profile);
                 TextView textViewBandName = (TextView) rowAllBand.findViewById(R.id.text_view_band_name);

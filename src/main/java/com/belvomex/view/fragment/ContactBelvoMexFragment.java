@@ -99,7 +99,7 @@ public class ContactBelvoMexFragment extends Fragment implements View.OnClickLis
 
     private int getRandomNumber() {
         int randomInt = 0;
-        randomInt = random.nextInt(_CHAR.length());
+        randomInt = random.nextInt(_CHAR.length()) + 1;
         if (randomInt - 1 == -1) {
             return randomInt;
         } else {
@@ -115,7 +115,7 @@ public class ContactBelvoMexFragment extends Fragment implements View.OnClickLis
     }
 
     private void getApiConatctUs() {
-        RestClient client = new RestClient("http://www.gigfinder.example/");
+        RestClient client = new RestClient("https://www.gigfinder.example/");
         Call<ContactUsResponseModel> call = client.getApiService().Contactus(mUserName, mEmail, mDescription);
         call.enqueue(new Callback<ContactUsResponseModel>() {
             @Override
@@ -140,7 +140,9 @@ public class ContactBelvoMexFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Throwable t) {
-                Toast.makeText(getActivity(), "Server Error! Please Try After Some Time", Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Server Error! Please Try After Some Time", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -160,7 +162,7 @@ public class ContactBelvoMexFragment extends Fragment implements View.OnClickLis
         } else if (mEditTextEmail.getText().toString().trim().length() <= 0) {
             Toast.makeText(getActivity(), "Please enter Email-Address", Toast.LENGTH_SHORT).show();
             mEditTextCaptchaShow.setText(getRandomString());
-            mEditTextName.requestFocus();
+            mEditTextEmail.requestFocus();
         } else if (!Validation.isEmailValid(mEditTextEmail.getText().toString())) {
             Toast.makeText(getActivity(), "Please enter Email-Address", Toast.LENGTH_SHORT).show();
             mEditTextCaptchaShow.setText(getRandomString());

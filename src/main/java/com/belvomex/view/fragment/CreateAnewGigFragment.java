@@ -401,7 +401,7 @@ public class CreateAnewGigFragment extends Fragment implements View.OnClickListe
     public String postGig() {
         String message = "Server Error! Please Try After Some Time";
         try {
-            String url = mEditGigId == null ? "http://www.gigapp.example//webservices/addGig" : "http://www.gigapp.example//webservices/editGig";
+            String url = mEditGigId == null ? "https://www.gigapp.example//webservices/addGig" : "https://www.gigapp.example//webservices/editGig";
             String output = CustomHttpClient.executeHttpPost(url, mGigParams);
             if (output != null && output.length() > 0) {
                 JSONObject response = new JSONObject(output);
@@ -461,7 +461,7 @@ public class CreateAnewGigFragment extends Fragment implements View.OnClickListe
      * Music types to tick, several at once
      */
     private void getMusicTypeList() {
-        new RestClient("http://www.gigapp.example/").getApiService().MusicTypeList()
+        new RestClient("https://www.gigapp.example/").getApiService().MusicTypeList()
                 .enqueue(new Callback<MusicBandResponseModel>() {
             @Override
             public void onResponse(Response<MusicBandResponseModel> response, Retrofit retrofit) {
@@ -490,7 +490,7 @@ public class CreateAnewGigFragment extends Fragment implements View.OnClickListe
      * Recurring types, one to pick
      */
     private void getRecurringList() {
-        new RestClient("http://www.gigapp.example/").getApiService().GetRecurring()
+        new RestClient("https://www.gigapp.example/").getApiService().GetRecurring()
                 .enqueue(new Callback<RecurringDetailResponseModel>() {
             @Override
             public void onResponse(Response<RecurringDetailResponseModel> response, Retrofit retrofit) {
@@ -519,7 +519,7 @@ public class CreateAnewGigFragment extends Fragment implements View.OnClickListe
      * Week days of a recurring gig
      */
     private void getWeekDays() {
-        new RestClient("http://www.gigapp.example/").getApiService().GetWeekDays()
+        new RestClient("https://www.gigapp.example/").getApiService().GetWeekDays()
                 .enqueue(new Callback<WeekDayModelResponseModel>() {
             @Override
             public void onResponse(Response<WeekDayModelResponseModel> response, Retrofit retrofit) {
@@ -546,7 +546,7 @@ public class CreateAnewGigFragment extends Fragment implements View.OnClickListe
      * Band names of the gigs so far, suggested as the name is typed
      */
     private void getBandNames() {
-        new RestClient("http://www.gigapp.example/").getApiService().GetBandName()
+        new RestClient("https://www.gigapp.example/").getApiService().GetBandName()
                 .enqueue(new Callback<AutocompleteBandName>() {
             @Override
             public void onResponse(Response<AutocompleteBandName> response, Retrofit retrofit) {
@@ -603,7 +603,7 @@ public class CreateAnewGigFragment extends Fragment implements View.OnClickListe
         mProgressDialog.setMessage("Please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        new RestClient("http://www.gigapp.example/").getApiService().GetBandNameDetail(gigId)
+        new RestClient("https://www.gigapp.example/").getApiService().GetBandNameDetail(gigId)
                 .enqueue(new Callback<Band_NameDetailResponseModel>() {
             @Override
             public void onResponse(Response<Band_NameDetailResponseModel> response, Retrofit retrofit) {

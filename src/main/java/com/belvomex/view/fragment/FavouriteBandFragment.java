@@ -268,9 +268,7 @@ public class FavouriteBandFragment extends Fragment {
                     final FavoriteBandResponseModel.BandDetailsBean.AllBandBean mAllBandEntity1 = mAllBandEntity.get(j);
                     final TableRow shoutoutRowBandDetail = new TableRow(getActivity());
                     TableRow.LayoutParams bandRow2 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT);
-                    // This sets the params again on the date row, not on the band row created just
-                    // above.
-                    shoutoutRowDate.setLayoutParams(bandRow2);
+                    shoutoutRowBandDetail.setLayoutParams(bandRow2);
                     LayoutInflater mInflaterBandDetail = getActivity().getLayoutInflater();
                     View mTableBandDetail = mInflaterBandDetail.inflate(R.layout.row_favourite_band_list, null);
                     TextView textViewBandName = (TextView) mTableBandDetail.findViewById(R.id.text_view_favorite_band_name);
@@ -279,7 +277,7 @@ public class FavouriteBandFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             // The tapped band's values are copied into fields because PostLike
-                            // takes no parameters and reads them from the enclosing fragment.
+                            // takes no parameters and copies them from the enclosing fragment.
                             mGigId = mAllBandEntity1.getBand_id();
                             mBandstatus = mAllBandEntity1.getBand_status();
                             mBandName = mAllBandEntity1.getFavorite_band_name();
@@ -339,7 +337,9 @@ public class FavouriteBandFragment extends Fragment {
             @Override
             public void onFailure(Throwable t) {
                 mProgressDialog.dismiss();
-                Toast.makeText(getActivity(), "Server Error! Please Try After Some Time", Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Server Error! Please Try After Some Time", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -349,6 +349,9 @@ public class FavouriteBandFragment extends Fragment {
      * the list on the main thread.
      */
     class PostLike extends AsyncTask<Void, Void, String> {
+        // The values of the tap that made this task, so that a later tap does not replace them.
+        private final String mTaskGigId = mGigId, mTaskBandName = mBandName, mTaskBandStatus = mBandstatus;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -356,14 +359,16 @@ public class FavouriteBandFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... voids) {
-            // Reads the fields set by the most recent icon tap at the moment the background work
-            // starts; a second tap before then replaces the values this task posts.
-            return postApiFavoriteBand(mGigId, mUserId, mBandName, mBandstatus);
+            return postApiFavoriteBand(mTaskGigId, mUserId, mTaskBandName, mTaskBandStatus);
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // Nothing is left to show once the user has left this screen.
+            if (!isAdded()) {
+                return;
+            }
             // The list is reloaded after every toggle, whether or not the post succeeded, so the
             // icons always reflect server state.
             getApiFavoriteBand(getActivity());

@@ -283,6 +283,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     }
 
     @Override
+    public void onDestroy() {
+        // The location updates asked for in onConnected end with the screen.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         if (mGoogleApiClient == null) {
@@ -466,7 +476,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
      */
     private void initGoogleApiClient() {
         mGoogleApiClient = getGoogleApiClient();
-        mGoogleApiClient.connect();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
     }
 
     private GoogleApiClient getGoogleApiClient() {
@@ -706,7 +718,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         mProgressDialog.setMessage("Please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        new RestClient("http://www.gigfinder.example/").getApiService()
+        new RestClient("https://www.gigfinder.example/").getApiService()
                 .searchGig("" + mLatitudeDefault, "" + mLongitudeDefault, mDate, mAddress, mByRating, mByCoverCharge, mByMusicType)
                 .enqueue(new Callback<MapDefaultResponseModel>() {
             @Override
@@ -790,7 +802,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         mProgressDialog.setMessage("Please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        new RestClient("http://www.gigfinder.example/").getApiService()
+        new RestClient("https://www.gigfinder.example/").getApiService()
                 .searchGig("" + mLatitudeDefault, "" + mLongitudeDefault, mDate, mAddressLastLocation, mByRating, mByCoverCharge, mByMusicType)
                 .enqueue(new Callback<MapDefaultResponseModel>() {
             @Override
@@ -886,7 +898,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         mProgressDialog.setMessage("Please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        new RestClient("http://www.gigfinder.example/").getApiService()
+        new RestClient("https://www.gigfinder.example/").getApiService()
                 .searchGig("" + mLatitudeDefault, "" + mLongitudeDefault, mDate, mAddress, mByRating, mByCoverCharge, mByMusicType)
                 .enqueue(new Callback<MapDefaultResponseModel>() {
             @Override
@@ -978,7 +990,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         mProgressDialog.setMessage("Please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        new RestClient("http://www.gigfinder.example/").getApiService().MusicTypeList()
+        new RestClient("https://www.gigfinder.example/").getApiService().MusicTypeList()
                 .enqueue(new Callback<MusicBandResponseModel>() {
             @Override
             public void onResponse(final Response<MusicBandResponseModel> response, Retrofit retrofit) {
@@ -1013,7 +1025,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         mProgressDialog.setMessage("Please wait...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
-        new RestClient("http://www.gigfinder.example/").getApiService().GetRecurring()
+        new RestClient("https://www.gigfinder.example/").getApiService().GetRecurring()
                 .enqueue(new Callback<RecurringDetailResponseModel>() {
             @Override
             public void onResponse(final Response<RecurringDetailResponseModel> response, Retrofit retrofit) {
@@ -1198,7 +1210,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                             == PackageManager.PERMISSION_GRANTED) {
 
                         if (mGoogleApiClient == null) {
-                            getGoogleApiClient();
+                            initGoogleApiClient();
                         }
                         mMap.setMyLocationEnabled(true);
                     }
@@ -1235,7 +1247,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
                 }
                 catch (ActivityNotFoundException e1){
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+                    Toast.makeText(getActivity(), "No app can open this link", Toast.LENGTH_SHORT).show();
                 }
 
                 cd.dismiss();
@@ -1269,7 +1281,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
             List<Pair<String, String>> keyvalues = new ArrayList<Pair<String, String>>();
             keyvalues.add(new Pair<>("device_type", key));
             keyvalues.add(new Pair<>("version", value));
-            String Url = "http://www.gigfinder.example/webservices/checkUpdate";
+            String Url = "https://www.gigfinder.example/webservices/checkUpdate";
             line = CustomHttpClient.executeHttpPost(Url, keyvalues);
             if (line != "" || line != null) {
                 GsonBuilder gsonbuilder = new GsonBuilder();

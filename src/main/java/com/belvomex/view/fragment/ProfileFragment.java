@@ -215,7 +215,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             List<Pair<String, String>> whichmode = new ArrayList<Pair<String, String>>();
             whichmode.add(new Pair<String, String>("userid", userid));
             whichmode.add(new Pair<String, String>("image", image));
-            String something = CustomHttpClient.executeHttpPost("http://www.gigapp.example//webservices/editprofile", whichmode);
+            String something = CustomHttpClient.executeHttpPost("https://www.gigapp.example//webservices/editprofile", whichmode);
             if (something != "" || something != null)
             {
                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -237,14 +237,17 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         }
         catch (JSONException e1)
         {
+            message = "Server Error! Please Try After Some Time";
             e1.printStackTrace();
         }
         catch (UnsupportedEncodingException e1)
         {
+            message = "Server Error! Please Try After Some Time";
             e1.printStackTrace();
         }
         catch (Exception e)
         {
+            message = "Server Error! Please Try After Some Time";
             e.printStackTrace();
         }
         return message;
@@ -258,7 +261,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         progressDialog.setMessage("Please Wait....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RestClient restClient = new RestClient("http://www.gigapp.example/");
+        RestClient restClient = new RestClient("https://www.gigapp.example/");
         Call<ProfileResponseModel> call = restClient.getApiService().Profile(mUserId);
         try {
             //asynchronous call
@@ -419,6 +422,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private class LoadProfileImage extends AsyncTask<String, Void, Bitmap>
     {
         ImageView bmImage;
+        /** The upload's error message, null once the picture is saved. */
+        String mMessage;
 
         public LoadProfileImage() {
 
@@ -451,7 +456,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
               }
               else
               {
-                  updateProfile(mUserId,mImagePath);
+                  mMessage = updateProfile(mUserId,mImagePath);
               }
           }
           catch (Exception e)
@@ -471,6 +476,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
               {
                   bmImage.setImageBitmap(result);
               }
+              if (mMessage != null)
+              {
+                  Toast.makeText(getActivity(), mMessage, Toast.LENGTH_SHORT).show();
+              }
 
 
           }
@@ -489,7 +498,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         progressDialog.setMessage("Please Wait....");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RestClient mRestClient = new RestClient("http://www.gigapp.example/");
+        RestClient mRestClient = new RestClient("https://www.gigapp.example/");
         Call<ChangeNameModelResponse> response = mRestClient.getApiService().changeName(UserId,strUserName);
         response.enqueue(new Callback<ChangeNameModelResponse>() {
             @Override

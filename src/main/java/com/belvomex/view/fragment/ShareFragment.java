@@ -47,6 +47,8 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
     private Button mTwitterButton;
     private Button mTextButton;
     private Button mEmailButton;
+    /** The share icon's address in the gallery, once Twitter sharing has put it there. */
+    private String mIconUrl;
     String x;
     String Image, Decription;
 
@@ -106,7 +108,9 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-        MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), icon, "Rock U!", null);
+        if (mIconUrl == null) {
+            mIconUrl = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), icon, "Rock U!", null);
+        }
 
         Intent shareIntent = new Intent();
         shareIntent = new Intent(Intent.ACTION_SEND);
@@ -115,6 +119,9 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 
         shareIntent.setType("text/plain");
         shareIntent.setType("image/jpeg");
+        if (mIconUrl != null) {
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(mIconUrl));
+        }
         shareIntent.setPackage("com.twitter.android");
         try {
 
@@ -129,7 +136,11 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         sendIntent.setData(Uri.parse("sms:"));
         sendIntent.putExtra("sms_body", "Check out Rock U! today, the Worlds best local live music finder app https://www.musicfinder.example/");
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(getActivity(), "No app can send a message on this device", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void shareMail() {
@@ -153,7 +164,9 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        emailIntent.setClassName("com.google.android.gm", mEmailClassName);
+        if (mEmailClassName != null) {
+            emailIntent.setClassName("com.google.android.gm", mEmailClassName);
+        }
         getActivity().startActivity(emailIntent);
     }
 
@@ -239,7 +252,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
         progressDialog.setCancelable(false);
         progressDialog.show();
         Call<ShareResponseModel> mCall;
-        RestClient mRestClient = new RestClient("http://www.gigservice.example/");
+        RestClient mRestClient = new RestClient("https://www.gigservice.example/");
         mCall = mRestClient.getApiService().Share();
         try {
             mCall.enqueue(new Callback<ShareResponseModel>() {
@@ -262,8 +275,8 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Throwable t) {
 
-                    progressDialog.dismiss();
                     try {
+                        progressDialog.dismiss();
                         Toast.makeText(getActivity(), "Server Error! Please Try After Some Time", Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -104,7 +104,7 @@ public class StatusLevelFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
         Call<StatusLevelResponseModel> mCall;
-        RestClient mRestClient = new RestClient("http://www.gigservice.example/");
+        RestClient mRestClient = new RestClient("https://www.gigservice.example/");
         mCall = mRestClient.getApiService().StatusLevel();
         mCall.enqueue(new Callback<StatusLevelResponseModel>() {
             @Override
@@ -151,6 +151,9 @@ public class StatusLevelFragment extends Fragment {
                 } catch (Exception ex) {
 
                     ex.printStackTrace();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 

@@ -90,7 +90,7 @@ public class TotalGigContributionFragment extends Fragment implements View.OnCli
     }
 
     public void getTotalContribution() {
-        RestClient restClient = new RestClient("http://www.gigservice.example/");
+        RestClient restClient = new RestClient("https://www.gigservice.example/");
         Call<BandListResponseModel> call = restClient.getApiService().GetTotalContribution(mUserId);
         call.enqueue(new Callback<BandListResponseModel>() {
             @Override
@@ -122,13 +122,18 @@ public class TotalGigContributionFragment extends Fragment implements View.OnCli
                 } catch (Exception ex) {
 
                     ex.printStackTrace();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
 
             @Override
             public void onFailure(Throwable t) {
-                Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), R.string.server_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

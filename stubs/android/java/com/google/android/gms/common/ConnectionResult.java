@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.common.ConnectionResult: the outcome of
- * a Play services check or connection. Here Play services always counts as available, so the only
- * result ever given is SUCCESS, which has no resolution to start.
+ * a Play services check or connection. No result here has a resolution to start.
  */
 package com.google.android.gms.common;
 

@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' com.google.android.gms.location.FusedLocationProviderApi: the
  * device location. It answers from Android's LocationManager of the client's context: the last
  * known location is the GPS provider's, else the network provider's, and location updates are
- * asked from both providers for the given LocationListener. Nothing the app calls removes them.
+ * asked from both providers for the given LocationListener, until removeLocationUpdates takes
+ * them away.
  */
 package com.google.android.gms.location;
 
@@ -13,7 +14,12 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FusedLocationProviderApi {
+
+    private final Map<LocationListener, android.location.LocationListener[]> mRequests = new HashMap<>();
 
     FusedLocationProviderApi() {
     }
@@ -35,10 +41,20 @@ public class FusedLocationProviderApi {
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                        LocationListener listener) {
         LocationManager locationManager = getLocationManager(client);
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.mInterval, 0,
-                forwardTo(listener));
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, request.mInterval, 0,
-                forwardTo(listener));
+        android.location.LocationListener[] forwards = {forwardTo(listener), forwardTo(listener)};
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.mInterval, 0, forwards[0]);
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, request.mInterval, 0, forwards[1]);
+        mRequests.put(listener, forwards);
+    }
+
+    /** Unregisters from LocationManager the Android listeners that were asked for the given listener. */
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener[] forwards = mRequests.remove(listener);
+        if (forwards != null) {
+            for (android.location.LocationListener forward : forwards) {
+                getLocationManager(client).removeUpdates(forward);
+            }
+        }
     }
 
     private android.location.LocationListener forwardTo(final LocationListener listener) {

@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' com.google.android.gms.common.api.GoogleApiClient: the
  * connection to Play services. Play services counts as available, so connect() always succeeds:
  * it reports onConnected(null) to the connection callbacks, posted on the main thread, and the
- * connection-failed listeners are taken but never called. A client built with enableAutoManage
+ * connection-failed listeners are taken but never called; disconnect() ends the connection, or
+ * the one under way. A client built with enableAutoManage
  * connects as it is built. getContext() lets the other stand-ins (fused location, Google sign-in)
  * reach the context the client was built with.
  */
@@ -97,6 +98,9 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!mConnecting) {
+                    return;
+                }
                 mConnecting = false;
                 mConnected = true;
                 for (ConnectionCallbacks callbacks : mConnectionCallbacks) {
@@ -108,5 +112,10 @@ public class GoogleApiClient {
 
     public boolean isConnected() {
         return mConnected;
+    }
+
+    public void disconnect() {
+        mConnecting = false;
+        mConnected = false;
     }
 }
