@@ -211,12 +211,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         return randStr.toString();
     }
     /**
-     * Draws from 1 to 36 and subtracts one, so each index from 0 to 35 is equally likely; a draw
-     * of 5 returns 4.
+     * Draws from 0 to 35 and subtracts one unless the draw is 0. A draw of 5 returns 4, and draws
+     * of 0 and 1 both return 0, so results fall in 0 to 34.
      */
     private int getRandomNumber() {
         int randomInt;
-        randomInt = random.nextInt(_CHAR.length()) + 1;
+        randomInt = random.nextInt(_CHAR.length());
         if (randomInt - 1 == -1) {
             return randomInt;
         } else {
