@@ -23,12 +23,12 @@ import retrofit.Retrofit;
 
 public class BandStatusActivity extends BaseActivity implements View.OnClickListener{
 
-    private ImageView mViewBandImageView;
-    private TextView mNameTextView;
-    private TextView mViewMusicTypeTextView;
-    private TextView mViewBandDescriptionTextView;
-    private TextView mViewBandWebsiteTextView;
-    private TextView mViewBandSongTextView;
+    private ImageView mImageViewBand;
+    private TextView mTextViewBandName;
+    private TextView mTextViewMusicType;
+    private TextView mTextViewBandDescription;
+    private TextView mTextViewBandWebsite;
+    private TextView mTextViewBandSong;
     private ImageView mImageViewAdvertise;
     private LinearLayout mImageViewBack;
     private LinearLayout mImageViewSearch;
@@ -53,12 +53,12 @@ public class BandStatusActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView(){
-        mViewBandImageView=(ImageView) findViewById(R.id.image_view_band);
-        mNameTextView=(TextView) findViewById(R.id.text_band_name);
-        mViewMusicTypeTextView=(TextView)findViewById(R.id.text_view_music_type);
-        mViewBandDescriptionTextView=(TextView)findViewById(R.id.text_view_band_description);
-        mViewBandWebsiteTextView=(TextView)findViewById(R.id.text_view_band_website);
-        mViewBandSongTextView=(TextView)findViewById(R.id.text_view_band_song);
+        mImageViewBand=(ImageView) findViewById(R.id.image_view_band);
+        mTextViewBandName=(TextView) findViewById(R.id.text_band_name);
+        mTextViewMusicType=(TextView)findViewById(R.id.text_view_music_type);
+        mTextViewBandDescription=(TextView)findViewById(R.id.text_view_band_description);
+        mTextViewBandWebsite=(TextView)findViewById(R.id.text_view_band_website);
+        mTextViewBandSong=(TextView)findViewById(R.id.text_view_band_song);
         mImageViewAdvertise=(ImageView)findViewById(R.id.image_view_add);
         mImageViewBack=(LinearLayout) findViewById(R.id.imgback);
         mImageViewSearch=(LinearLayout) findViewById(R.id.imgmenusearch);
@@ -103,16 +103,16 @@ public class BandStatusActivity extends BaseActivity implements View.OnClickList
                         // Concatenating with "" turns a null field into the text "null" rather
                         // than throwing, so a missing band name is shown as "null".
                         BandName = ""+response.body().getResponse().getGig_image().getBand_name();
-                        mNameTextView.setText(BandName);
+                        mTextViewBandName.setText(BandName);
                         BandImage=response.body().getResponse().getGig_image().getImage_path();
                         // Picasso is only asked to load a non-empty path; otherwise the bundled
                         // placeholder is shown so the view is never left with a stale image.
                         if(BandImage!=null && !BandImage.equalsIgnoreCase("")) {
 
-                            Picasso.with(BandStatusActivity.this).load(BandImage).into(mViewBandImageView);
+                            Picasso.with(BandStatusActivity.this).load(BandImage).into(mImageViewBand);
                         }
                         else{
-                            mViewBandImageView
+                            mImageViewBand
                                     .setImageResource(R.mipmap.dummy_image);
                         }
                         // Each field is prefixed with "", so a null value becomes "null"; the
@@ -123,28 +123,28 @@ public class BandStatusActivity extends BaseActivity implements View.OnClickList
                         String band_website = ""+response.body().getResponse().getGig_image().getWebsite();
 
                         if(!band_website.equals("") && !band_website.equals("null")) {
-                           mViewBandWebsiteTextView.setText(band_website);
+                           mTextViewBandWebsite.setText(band_website);
                         }
                         else{
-                            mViewBandWebsiteTextView.setText(R.string.not_available);
+                            mTextViewBandWebsite.setText(R.string.not_available);
                         }
 
                         if(!band_discrption.equals("") && !band_discrption.equals("null")) {
-                            mViewBandDescriptionTextView.setText(band_discrption);
+                            mTextViewBandDescription.setText(band_discrption);
                         }else{
-                            mViewBandDescriptionTextView.setText(R.string.not_available);
+                            mTextViewBandDescription.setText(R.string.not_available);
                         }
 
                         if(!music_type.equals("") && !music_type.equals("null")) {
-                            mViewMusicTypeTextView.setText(music_type);
+                            mTextViewMusicType.setText(music_type);
                         }else{
-                            mViewMusicTypeTextView.setText(R.string.not_available);
+                            mTextViewMusicType.setText(R.string.not_available);
                         }
 
                         if(!song_list.equals("") && !song_list.equals("null")) {
-                            mViewBandSongTextView.setText(song_list);
+                            mTextViewBandSong.setText(song_list);
                         }else{
-                            mViewBandSongTextView.setText(R.string.not_available);
+                            mTextViewBandSong.setText(R.string.not_available);
                         }
                     }
 

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class LogInActivity extends BaseActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
     private static final int RC_SIGN_IN = 0;
     private Button mGooglePlusButton, mFacebookButton, mOkButton, mForgotPassword;
-    private EditText mTextPasswordEditText, mTextUsernameEditText, mEditTextForgotPassword;
+    private EditText mEditTextPassword, mEditTextUsername, mEditTextForgotPassword;
     private TextView mTextViewSignUp;
     private ProgressDialog mProgressDialog;
     private CallbackManager mCallbackManager;
@@ -103,10 +103,10 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        mTextUsernameEditText = (EditText) findViewById(R.id.edit_text_username);
-        mTextUsernameEditText.setCursorVisible(true);
-        mTextUsernameEditText.requestFocus();
-        mTextPasswordEditText = (EditText) findViewById(R.id.edit_text_password);
+        mEditTextUsername = (EditText) findViewById(R.id.edit_text_username);
+        mEditTextUsername.setCursorVisible(true);
+        mEditTextUsername.requestFocus();
+        mEditTextPassword = (EditText) findViewById(R.id.edit_text_password);
         mOkButton = (Button) findViewById(R.id.button_login);
         mFacebookButton = (Button) findViewById(R.id.button_facebook);
         mGooglePlusButton = (Button) findViewById(R.id.button_google_plus);
@@ -220,19 +220,19 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
 
     private void LoginWithValidCredential() {
 
-        if (mTextUsernameEditText.getText().toString().trim().isEmpty() && mTextPasswordEditText.getText().toString().trim().isEmpty()) {
-            mTextUsernameEditText.requestFocus();
+        if (mEditTextUsername.getText().toString().trim().isEmpty() && mEditTextPassword.getText().toString().trim().isEmpty()) {
+            mEditTextUsername.requestFocus();
             showToast(getString(R.string.enter_email_password));
 
-        } else if (mTextUsernameEditText.getText().toString().trim().length() <= 0) {
+        } else if (mEditTextUsername.getText().toString().trim().length() <= 0) {
             showToast(getString(R.string.enter_email));
 
-        } else if (mTextPasswordEditText.getText().toString().trim().length() <= 0) {
+        } else if (mEditTextPassword.getText().toString().trim().length() <= 0) {
             showToast(getString(R.string.enter_password));
 
         } else {
-            mUserName = mTextUsernameEditText.getText().toString();
-            mPassword = mTextPasswordEditText.getText().toString();
+            mUserName = mEditTextUsername.getText().toString();
+            mPassword = mEditTextPassword.getText().toString();
             MyApplication.editor.putString("isLoginFromsSocial", "LogIn");
             MyApplication.editor.commit();
             if (ConnectionDetector.isConnectingToInternet(LogInActivity.this)) {

@@ -42,15 +42,15 @@ import java.util.Random;
 import org.json.JSONException;
 
 public class SignUpActivity extends BaseActivity implements View.OnClickListener{
-    private EditText mTextUserNameEditText;
-    private EditText mTextPasswordEditText;
-    private EditText mTextEmailAddressEditText;
-    private EditText mTextCaptchaEditText;
-    private EditText mViewRandomNumberTextView;
-    private Button mUpButton;
+    private EditText mEditTextUserName;
+    private EditText mEditTextPassword;
+    private EditText mEditTextEmailAddress;
+    private EditText mEditTextCaptcha;
+    private EditText mEditTextCaptchaShow;
+    private Button mButtonSignUp;
 
-    private CheckBox mBoxTermsConditionCheckBox;
-    private TextView mViewHaveAnAccountTextView;
+    private CheckBox mCheckBoxTermsCondition;
+    private TextView mTextViewHaveAnAccount;
     private ImageView mImageViewRefersh;
     /**
      * Copied from the input fields in the final validation branch; Signup.doInBackground reads
@@ -88,28 +88,28 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      * and create call method on clickListener
      */
     private void initView() {
-        mTextUserNameEditText = (EditText) findViewById(R.id.edit_text_user_name);
-        mTextPasswordEditText = (EditText) findViewById(R.id.edit_text_password);
-        mTextEmailAddressEditText = (EditText) findViewById(R.id.edit_text_email_address);
-        mTextCaptchaEditText = (EditText) findViewById(R.id.edit_text_captcha);
-        mViewRandomNumberTextView = (EditText) findViewById(R.id.text_view_captcha);
+        mEditTextUserName = (EditText) findViewById(R.id.edit_text_user_name);
+        mEditTextPassword = (EditText) findViewById(R.id.edit_text_password);
+        mEditTextEmailAddress = (EditText) findViewById(R.id.edit_text_email_address);
+        mEditTextCaptcha = (EditText) findViewById(R.id.edit_text_captcha);
+        mEditTextCaptchaShow = (EditText) findViewById(R.id.text_view_captcha);
         mTextViewTerms = (TextView) findViewById(R.id.tv_terms) ;
           Typeface t = Typeface.createFromAsset(getAssets(),"Chalkduster.ttf");
-        mViewRandomNumberTextView.setTypeface(t);
+        mEditTextCaptchaShow.setTypeface(t);
        // A fresh captcha is shown as soon as the screen opens, before any click can reach the
        // validation.
-       mViewRandomNumberTextView.setText(getRandomString());
-        mUpButton = (Button) findViewById(R.id.button_sign_up);
-        mBoxTermsConditionCheckBox = (CheckBox) findViewById(R.id.check_box_terms_condition);
-        mViewHaveAnAccountTextView = (TextView) findViewById(R.id.text_view_have_an_account);
+       mEditTextCaptchaShow.setText(getRandomString());
+        mButtonSignUp = (Button) findViewById(R.id.button_sign_up);
+        mCheckBoxTermsCondition = (CheckBox) findViewById(R.id.check_box_terms_condition);
+        mTextViewHaveAnAccount = (TextView) findViewById(R.id.text_view_have_an_account);
         mImageViewRefersh = (ImageView) findViewById(R.id.image_view_refersh);
-        TextCaptcha=mViewRandomNumberTextView.getText().toString();
+        TextCaptcha=mEditTextCaptchaShow.getText().toString();
         clickListenerOnViews();
     }
 
     private void clickListenerOnViews() {
-        mUpButton.setOnClickListener(this);
-        mViewHaveAnAccountTextView.setOnClickListener(this);
+        mButtonSignUp.setOnClickListener(this);
+        mTextViewHaveAnAccount.setOnClickListener(this);
         mImageViewRefersh.setOnClickListener(this);
         mTextViewTerms.setOnClickListener(this);
     }
@@ -124,69 +124,69 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         // The all-blank case is tested first so that a completely empty form gets one general
         // message instead of the username message.
-        if (Validation.isFieldEmpty(mTextUserNameEditText) && Validation.isFieldEmpty(mTextPasswordEditText)
-                && Validation.isFieldEmpty(mTextEmailAddressEditText) && Validation.isFieldEmpty(mTextCaptchaEditText)) {
-            mTextUserNameEditText.requestFocus();
-            mViewRandomNumberTextView.setText(getRandomString());
+        if (Validation.isFieldEmpty(mEditTextUserName) && Validation.isFieldEmpty(mEditTextPassword)
+                && Validation.isFieldEmpty(mEditTextEmailAddress) && Validation.isFieldEmpty(mEditTextCaptcha)) {
+            mEditTextUserName.requestFocus();
+            mEditTextCaptchaShow.setText(getRandomString());
             showToast(getString(R.string.required_fields));
 
-        } else if (mTextUserNameEditText.getText().toString().trim().length() <= 0) {
+        } else if (mEditTextUserName.getText().toString().trim().length() <= 0) {
             showToast(getString(R.string.enter_user_name));
-            mTextUserNameEditText.requestFocus();
-            mViewRandomNumberTextView.setText(getRandomString());
+            mEditTextUserName.requestFocus();
+            mEditTextCaptchaShow.setText(getRandomString());
             // Most failure branches also clear the typed captcha answer, so the user must read and
             // type the newly generated code.
-            mTextCaptchaEditText.setText("");
+            mEditTextCaptcha.setText("");
 
-        } else if (!Validation.validateUserName(mTextUserNameEditText)) {
-            mTextUserNameEditText.setError(getString(R.string.invalid_user));
-            mViewRandomNumberTextView.setText(getRandomString());
-            mTextCaptchaEditText.setText("");
+        } else if (!Validation.validateUserName(mEditTextUserName)) {
+            mEditTextUserName.setError(getString(R.string.invalid_user));
+            mEditTextCaptchaShow.setText(getRandomString());
+            mEditTextCaptcha.setText("");
 
-        } else if (mTextPasswordEditText.getText().toString().trim().length() <= 0) {
+        } else if (mEditTextPassword.getText().toString().trim().length() <= 0) {
             showToast(getString(R.string.enter_password));
-            mViewRandomNumberTextView.setText(getRandomString());
-            mTextPasswordEditText.requestFocus();
-            mTextCaptchaEditText.setText("");
+            mEditTextCaptchaShow.setText(getRandomString());
+            mEditTextPassword.requestFocus();
+            mEditTextCaptcha.setText("");
 
 
-        }else if (!Validation.isPasswordValid(mTextPasswordEditText)) {
+        }else if (!Validation.isPasswordValid(mEditTextPassword)) {
             // This branch leaves the current captcha and its typed answer unchanged.
-            mTextPasswordEditText.setError(getString(R.string.password_error));
+            mEditTextPassword.setError(getString(R.string.password_error));
 
-        }else if (mTextEmailAddressEditText.getText().toString().trim().length() <= 0) {
+        }else if (mEditTextEmailAddress.getText().toString().trim().length() <= 0) {
             showToast(getString(R.string.enter_emil));
-           mViewRandomNumberTextView.setText(getRandomString());
-            mTextCaptchaEditText.setText("");
-            mTextEmailAddressEditText.requestFocus();
+           mEditTextCaptchaShow.setText(getRandomString());
+            mEditTextCaptcha.setText("");
+            mEditTextEmailAddress.requestFocus();
 
-        } else if (!Validation.isEmailValid(mTextEmailAddressEditText.getText().toString())) {
-            mTextEmailAddressEditText.setError(getString(R.string.email_invalid));
-            mViewRandomNumberTextView.setText(getRandomString());
-            mTextCaptchaEditText.setText("");
+        } else if (!Validation.isEmailValid(mEditTextEmailAddress.getText().toString())) {
+            mEditTextEmailAddress.setError(getString(R.string.email_invalid));
+            mEditTextCaptchaShow.setText(getRandomString());
+            mEditTextCaptcha.setText("");
 
-        } else if (mTextCaptchaEditText.getText().toString().trim().length() <= 0) {
+        } else if (mEditTextCaptcha.getText().toString().trim().length() <= 0) {
             showToast(getString(R.string.captcha_enter));
-            mViewRandomNumberTextView.setText(getRandomString());
-            mTextCaptchaEditText.requestFocus();
-            mTextCaptchaEditText.setText("");
+            mEditTextCaptchaShow.setText(getRandomString());
+            mEditTextCaptcha.requestFocus();
+            mEditTextCaptcha.setText("");
 
         }
-       else if (!(Validation.isPasswordMatch(mTextCaptchaEditText, mViewRandomNumberTextView))) {
-            mTextCaptchaEditText.setError(getString(R.string.captcha_error));
-            mTextCaptchaEditText.setText("");
-            mViewRandomNumberTextView.setText(getRandomString());
+       else if (!(Validation.isPasswordMatch(mEditTextCaptcha, mEditTextCaptchaShow))) {
+            mEditTextCaptcha.setError(getString(R.string.captcha_error));
+            mEditTextCaptcha.setText("");
+            mEditTextCaptchaShow.setText(getRandomString());
         }
-        else if(!mBoxTermsConditionCheckBox.isChecked()){
-            mViewRandomNumberTextView.setText(getRandomString());
-            mTextCaptchaEditText.setText("");
+        else if(!mCheckBoxTermsCondition.isChecked()){
+            mEditTextCaptchaShow.setText(getRandomString());
+            mEditTextCaptcha.setText("");
             showToast(getString(R.string.select_terms));
         }
         else {
             // Reached only after every rule above has passed.
-            mUserName=mTextUserNameEditText.getText().toString();
-            mPassword=mTextPasswordEditText.getText().toString();
-            mEmail=mTextEmailAddressEditText.getText().toString();
+            mUserName=mEditTextUserName.getText().toString();
+            mPassword=mEditTextPassword.getText().toString();
+            mEmail=mEditTextEmailAddress.getText().toString();
             // Without a connection the form is left as it is and no task starts.
             if (ConnectionDetector.isConnectingToInternet(SignUpActivity.this)) {
                 new Signup().execute();
@@ -303,7 +303,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 // The captcha is regenerated after finish has been requested; the screen is
                 // already closing.
-                mViewRandomNumberTextView.setText(getRandomString());
+                mEditTextCaptchaShow.setText(getRandomString());
                 break;
 
             case  R.id.tv_terms:
@@ -319,7 +319,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.image_view_refersh:
                 // The refresh icon only replaces the captcha; any typed answer stays in the field.
-                mViewRandomNumberTextView.setText(getRandomString());
+                mEditTextCaptchaShow.setText(getRandomString());
                 break;
         }
 

@@ -55,8 +55,8 @@ import retrofit.Retrofit;
 
 public class ProfileFragment extends Fragment implements View.OnClickListener {
 
-    private RoundedImageView mViewLogoRoundedImageView;
-    private EditText mEditTextUsernameTextView;
+    private RoundedImageView mImageViewProfile;
+    private EditText mEditTextUsername;
     private ImageView mImageViewEdit, mImageViewStatusLevel, mImageViewBadge, mImageViewBadgeDescription;
     private String mImagePath, mProfileName, mProfileImage, mUserId;
     private TextView mTextViewNextGig, mTextViewTotalContributation, mBadgeName, mTxtClicktoChangeName;
@@ -78,8 +78,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         MainActivity.mImageSorting.setVisibility(View.GONE);
         mBadgeName = (TextView) mView.findViewById(R.id.text_view_badge_name);
         mTextViewTotalContributation = (TextView) mView.findViewById(R.id.textView_total_contribution);
-        mViewLogoRoundedImageView = (RoundedImageView) mView.findViewById(R.id.image_view_profile);
-        mEditTextUsernameTextView = (EditText) mView.findViewById(R.id.text_view_username);
+        mImageViewProfile = (RoundedImageView) mView.findViewById(R.id.image_view_profile);
+        mEditTextUsername = (EditText) mView.findViewById(R.id.text_view_username);
         mTxtClicktoChangeName = (TextView)mView.findViewById(R.id.mTxtClicktoChangeName);
         mImageViewEdit = (ImageView) mView.findViewById(R.id.image_view_edit);
         mTextViewNextGig = (TextView)mView.findViewById(R.id.text_view_next_gigs);
@@ -121,20 +121,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 {
                     if (getResources().getString(R.string.done_txt).equals(mTxtClicktoChangeName.getText().toString()))
                     {
-                        if(TextUtils.isEmpty(mEditTextUsernameTextView.getText().toString().trim()))
+                        if(TextUtils.isEmpty(mEditTextUsername.getText().toString().trim()))
                         {
                             Toast.makeText(getActivity(),"Please enter the name",Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
-                            updateUserName(mUserId,mEditTextUsernameTextView.getText().toString().trim());
+                            updateUserName(mUserId,mEditTextUsername.getText().toString().trim());
                         }
 
                     }
                     else
                     {
                         mTxtClicktoChangeName.setText(getResources().getString(R.string.done_txt));
-                        mEditTextUsernameTextView.setEnabled(true);
+                        mEditTextUsername.setEnabled(true);
                     }
                 }
             });
@@ -182,11 +182,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             if (mProfileImage!=null &&!mProfileImage.equals("null"))
             {
-                Picasso.with(getActivity()).load(mProfileImage).into(mViewLogoRoundedImageView);
+                Picasso.with(getActivity()).load(mProfileImage).into(mImageViewProfile);
             }
             if (mProfileName!=null)
             {
-                mEditTextUsernameTextView.setText(mProfileName);
+                mEditTextUsername.setText(mProfileName);
             }
 
         }
@@ -380,7 +380,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     mImagePath = Base64.encodeToString(byte_arr, 0);
                     try
                     {
-                        mViewLogoRoundedImageView.setImageBitmap(bitmap);
+                        mImageViewProfile.setImageBitmap(bitmap);
                     }
                     catch (Exception e)
                     {
@@ -517,8 +517,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         {
                             Toast.makeText(getActivity(), response.body().getResponse().getMsg(),Toast.LENGTH_SHORT).show();
                             mTxtClicktoChangeName.setText(getResources().getString(R.string.edit_txt));
-                            mEditTextUsernameTextView.setEnabled(false);
-                            MyApplication.editor.putString("name",mEditTextUsernameTextView.getText().toString().trim());
+                            mEditTextUsername.setEnabled(false);
+                            MyApplication.editor.putString("name",mEditTextUsername.getText().toString().trim());
                             MyApplication.editor.commit();
                         }
                     }

@@ -16,7 +16,7 @@ import com.belvomex.view.activity.MainActivity;
 
 public class StatusLevelDeatilFragment extends Fragment implements View.OnClickListener {
 
-    private TextView mViewMessageTextView;
+    private TextView mTextViewMessage;
     private Button mCreateNewGigButton;
     private String Message;
     private TextView mTextViewGiftCard;
@@ -37,7 +37,7 @@ public class StatusLevelDeatilFragment extends Fragment implements View.OnClickL
 
         String title = MyApplication.mSharedPreferences.getString("Title", null);
         MainActivity.mTextViewTitle.setText(title);
-        mViewMessageTextView = (TextView) mView.findViewById(R.id.text_view_message);
+        mTextViewMessage = (TextView) mView.findViewById(R.id.text_view_message);
         mCreateNewGigButton = (Button) mView.findViewById(R.id.button_create_new_gig);
         mTextViewGiftCard = (TextView) mView.findViewById(R.id.textView_offer);
         mTextViewGiftCard.setText("Adding gigs will not only earn you new \"Status\", it gives you more chances to win free gift cards & Rock U! swag every month!");
@@ -77,7 +77,7 @@ public class StatusLevelDeatilFragment extends Fragment implements View.OnClickL
     private void getData() {
         try {
             Message = MyApplication.mSharedPreferences.getString("message", null);
-            mViewMessageTextView.setText(Html.fromHtml(Message));
+            mTextViewMessage.setText(Html.fromHtml(Message));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
