@@ -487,8 +487,8 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
             } else {
                 GsonBuilder DatePattern = new GsonBuilder();
                 DatePattern.setDateFormat("M/d/yy hh:mm a");
-                Gson gson1 = DatePattern.create();
-                FavouritesResponseModel fav = gson1.fromJson(result, FavouritesResponseModel.class);
+                Gson gson = DatePattern.create();
+                FavouritesResponseModel fav = gson.fromJson(result, FavouritesResponseModel.class);
                 if (fav != null) {
                     ret = "yes";
                     like = fav.getTotal_favorites();
@@ -524,8 +524,8 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
             if (result != "" || result != null) {
                 GsonBuilder DatePattern = new GsonBuilder();
                 DatePattern.setDateFormat("M/d/yy hh:mm a");
-                Gson gson1 = DatePattern.create();
-                RatingRequestModel fav = gson1.fromJson(result, RatingRequestModel.class);
+                Gson gson = DatePattern.create();
+                RatingRequestModel fav = gson.fromJson(result, RatingRequestModel.class);
                 if (fav != null) {
                     if (fav.isStatus()) {
                         commanDialog.dismissDialog();

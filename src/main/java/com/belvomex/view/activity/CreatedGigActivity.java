@@ -288,7 +288,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
 
         // Both the Yes and No buttons leave for MainActivity; the close icon only dismisses the
         // dialog and stays on this screen.
-        final CustomizeDialog CustomizeDialog = commanDialog.CustomizeDialogAlert(this, R.layout.dialog_no_gig_error, YesButtonClickListener2, NoButtonClickListener2);
+        final CustomizeDialog CustomizeDialog = commanDialog.CustomizeDialogAlert(this, R.layout.dialog_no_gig_error, YesButtonClickListenerNoGig, NoButtonClickListenerNoGig);
 
         ImageView imageViewClose = (ImageView) CustomizeDialog.findViewById(R.id.image_view_close_dialog);
 
@@ -303,7 +303,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
     /**
      * Returns to the main screen and stores the "yes" answer.
      */
-    View.OnClickListener YesButtonClickListener2 = new View.OnClickListener() {
+    View.OnClickListener YesButtonClickListenerNoGig = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 
@@ -324,7 +324,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
     /**
      * Returns to the main screen and stores the "no" answer.
      */
-    View.OnClickListener NoButtonClickListener2 = new View.OnClickListener() {
+    View.OnClickListener NoButtonClickListenerNoGig = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 
@@ -344,8 +344,8 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
     public void showChangeLocationDialog() {
 
         // The autocomplete field and its clear button are kept in fields because
-        // YesButtonClickListener1 reads the field after this method returns.
-        CustomizeDialog dialog = commanDialog.CustomizeDialogAlert(this, R.layout.dialog_change_location, YesButtonClickListener1, NoButtonClickListener1);
+        // YesButtonClickListenerLocation reads the field after this method returns.
+        CustomizeDialog dialog = commanDialog.CustomizeDialogAlert(this, R.layout.dialog_change_location, YesButtonClickListenerLocation, NoButtonClickListenerLocation);
         mTextViewLocation = (AutoCompleteTextView) dialog.findViewById(R.id.text_view_enter_your_location);
         mTextViewLocation.setAdapter(new GooglePlacesAutocompleteAdapter(this, R.layout.row_autocomplete_for_location));
         mImageButtonAutocompleteClear = (ImageButton) dialog.findViewById(R.id.image_view_autocomplete_clear);
@@ -400,7 +400,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
     /**
      * Searches gigs for the entered location.
      */
-    View.OnClickListener YesButtonClickListener1 = new View.OnClickListener() {
+    View.OnClickListener YesButtonClickListenerLocation = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 
@@ -415,7 +415,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
             }
         }
     };
-    View.OnClickListener NoButtonClickListener1 = new View.OnClickListener() {
+    View.OnClickListener NoButtonClickListenerLocation = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // Closing goes through the shared helper, and any exception it throws is only logged.

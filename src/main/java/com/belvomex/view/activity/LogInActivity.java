@@ -328,8 +328,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
                 mProgressDialog.dismiss();
                 GsonBuilder builder = new GsonBuilder();
                 builder.setDateFormat("M/d/yy hh:mm a");
-                Gson gson2 = builder.create();
-                LoginResponseModel loginModel = gson2.fromJson(json, LoginResponseModel.class);
+                Gson gson = builder.create();
+                LoginResponseModel loginModel = gson.fromJson(json, LoginResponseModel.class);
                 if (loginModel == null) {
                     msg = "Server Error! Please Try After Some Time";
                 } else {
@@ -374,8 +374,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
             if (json != "" || json != null) {
                 GsonBuilder builder = new GsonBuilder();
                 builder.setDateFormat("M/d/yy hh:mm a");
-                Gson userlist2 = builder.create();
-                SocialMediaResponseModel loginModel = userlist2.fromJson(json, SocialMediaResponseModel.class);
+                Gson gson = builder.create();
+                SocialMediaResponseModel loginModel = gson.fromJson(json, SocialMediaResponseModel.class);
                 if (loginModel == null) {
                     msg = "Server Error! Please Try After Some Time";
                     return msg;
@@ -491,8 +491,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener,
                 mProgressDialog.dismiss();
                 GsonBuilder builder = new GsonBuilder();
                 builder.setDateFormat("M/d/yy hh:mm a");
-                Gson gson2 = builder.create();
-                ForgotPasswordResponseModel forgotPasswordModel = gson2.fromJson(json, ForgotPasswordResponseModel.class);
+                Gson gson = builder.create();
+                ForgotPasswordResponseModel forgotPasswordModel = gson.fromJson(json, ForgotPasswordResponseModel.class);
                 if (forgotPasswordModel == null) {
                     msg = "Server Error! Please Try After Some Time";
                 } else {

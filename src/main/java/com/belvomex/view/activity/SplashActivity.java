@@ -166,8 +166,8 @@ public class SplashActivity extends Activity {
             }
         } else {
             //If Internet connection is fail then show alert dialog
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(SplashActivity.this);
-            builder1.setTitle("Alert !")
+            AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
+            builder.setTitle("Alert !")
                     .setMessage("Please Check Your Network Connection")
                     .setIcon(R.mipmap.fail)
                     .setCancelable(false)
@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
                                     dialog.cancel();
                                 }
                             });
-            AlertDialog alert = builder1.create();
+            AlertDialog alert = builder.create();
             alert.show();
         }
     }
@@ -233,8 +233,8 @@ public class SplashActivity extends Activity {
 
 
     private void showDenyDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage(R.string.deny_message)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.deny_message)
                 .setTitle("Permission denied")
                 .setCancelable(false)
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -252,7 +252,7 @@ public class SplashActivity extends Activity {
                         finish();
                     }
                 });
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }

@@ -181,8 +181,8 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final View view1 = (View) v.getParent();
-                            final EditText comment = (EditText) view1.findViewById(R.id.editText_comment);
+                            final View parent = (View) v.getParent();
+                            final EditText comment = (EditText) parent.findViewById(R.id.editText_comment);
                             final boolean failed = comment.getText().toString().trim().length() > 0 && addComment(comment.getText().toString());
                             activity.runOnUiThread(new Runnable() {
                                 @Override

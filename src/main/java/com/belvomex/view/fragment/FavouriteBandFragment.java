@@ -244,15 +244,15 @@ public class FavouriteBandFragment extends Fragment {
     /**
      * This method sets  list of favourite bands in table layout
      */
-    private void setDataInTableLableLayoutForGigAddedByUser(List<FavoriteBandResponseModel.BandDetailsBean> mResponseEntities2) {
-        int countDate = mResponseEntities2.size();
+    private void setDataInTableLableLayoutForGigAddedByUser(List<FavoriteBandResponseModel.BandDetailsBean> bandDetails) {
+        int countDate = bandDetails.size();
         FragmentActivity activity = getActivity();
         try {
             for (int i = 0; i < countDate; i++) {
-                final FavoriteBandResponseModel.BandDetailsBean mBandEntity = mResponseEntities2.get(i);
+                final FavoriteBandResponseModel.BandDetailsBean mBandEntity = bandDetails.get(i);
                 final TableRow shoutoutRowDate = new TableRow(activity);
-                TableRow.LayoutParams lp2 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT);
-                shoutoutRowDate.setLayoutParams(lp2);
+                TableRow.LayoutParams dateRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT);
+                shoutoutRowDate.setLayoutParams(dateRowParams);
                 LayoutInflater mInflater = getActivity().getLayoutInflater();
                 View mTableDataDate = mInflater.inflate(R.layout.row_date, null);
                 TextView textViewDateHeader = (TextView) mTableDataDate.findViewById(R.id.text_view_date_header);
@@ -260,15 +260,15 @@ public class FavouriteBandFragment extends Fragment {
                 // it, not to mFavoriteBandList.
                 TableLayout tblBandDetail = (TableLayout) mTableDataDate.findViewById(R.id.tbl_band_detail);
                 textViewDateHeader.setText(mBandEntity.getAdd_date());
-                final List<FavoriteBandResponseModel.BandDetailsBean.AllBandBean> mAllBandEntity = mBandEntity.getAll_band();
+                final List<FavoriteBandResponseModel.BandDetailsBean.AllBandBean> allBand = mBandEntity.getAll_band();
                 // Throws if a date group has no band list; the outer catch then stops building the
                 // remaining groups, leaving the rows already added in place.
-                int countBand = mAllBandEntity.size();
+                int countBand = allBand.size();
                 for (int j = 0; j < countBand; j++) {
-                    final FavoriteBandResponseModel.BandDetailsBean.AllBandBean mAllBandEntity1 = mAllBandEntity.get(j);
+                    final FavoriteBandResponseModel.BandDetailsBean.AllBandBean mAllBandEntity = allBand.get(j);
                     final TableRow shoutoutRowBandDetail = new TableRow(getActivity());
-                    TableRow.LayoutParams bandRow2 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT);
-                    shoutoutRowBandDetail.setLayoutParams(bandRow2);
+                    TableRow.LayoutParams bandRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT);
+                    shoutoutRowBandDetail.setLayoutParams(bandRowParams);
                     LayoutInflater mInflaterBandDetail = getActivity().getLayoutInflater();
                     View mTableBandDetail = mInflaterBandDetail.inflate(R.layout.row_favourite_band_list, null);
                     TextView textViewBandName = (TextView) mTableBandDetail.findViewById(R.id.text_view_favorite_band_name);
@@ -278,19 +278,19 @@ public class FavouriteBandFragment extends Fragment {
                         public void onClick(View v) {
                             // The tapped band's values are copied into fields because PostLike
                             // takes no parameters and copies them from the enclosing fragment.
-                            mGigId = mAllBandEntity1.getBand_id();
-                            mBandstatus = mAllBandEntity1.getBand_status();
-                            mBandName = mAllBandEntity1.getFavorite_band_name();
+                            mGigId = mAllBandEntity.getBand_id();
+                            mBandstatus = mAllBandEntity.getBand_status();
+                            mBandName = mAllBandEntity.getFavorite_band_name();
                             new PostLike().execute();
                         }
                     });
-                    textViewBandName.setText(mAllBandEntity1.getFavorite_band_name());
+                    textViewBandName.setText(mAllBandEntity.getFavorite_band_name());
                     shoutoutRowBandDetail.addView(mTableBandDetail);
                     tblBandDetail.addView(shoutoutRowBandDetail);
                     mTableBandDetail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String favourite_band_name = mAllBandEntity1.getFavorite_band_name();
+                            String favourite_band_name = mAllBandEntity.getFavorite_band_name();
                             // AllBandFragment receives the band name through shared preferences
                             // rather than fragment arguments, so the value must be committed
                             // before the transaction.

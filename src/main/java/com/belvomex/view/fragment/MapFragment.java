@@ -570,7 +570,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
      * Show Change Location Dialog
      */
     public void showChangeLocationDialog() {
-       CustomizeDialog dialog = commanDialog.CustomizeDialogAlert(getActivity(),R.layout.dialog_change_location,YesButtonClickListener1,NoButtonClickListener1);
+       CustomizeDialog dialog = commanDialog.CustomizeDialogAlert(getActivity(),R.layout.dialog_change_location,YesButtonClickListenerLocation,NoButtonClickListenerLocation);
 
         mTextViewLocation = (AutoCompleteTextView) dialog.findViewById(R.id.text_view_enter_your_location);
         mTextViewLocation.setAdapter(new GooglePlacesAutocompleteAdapter(getActivity(), R.layout.row_autocomplete_for_location));
@@ -614,7 +614,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
 
         });
     }
-    View.OnClickListener YesButtonClickListener1=new View.OnClickListener() {
+    View.OnClickListener YesButtonClickListenerLocation=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (mTextViewLocation.getText().toString().trim().length()>0){
@@ -630,7 +630,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
             }
         }
     };
-    View.OnClickListener NoButtonClickListener1=new View.OnClickListener() {
+    View.OnClickListener NoButtonClickListenerLocation=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             try{
@@ -1233,14 +1233,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         cd.setCancelable(false);
         cd.show();
         cd.setContentView(R.layout.dialog_updte);
-        Button btn = (Button)cd.findViewById(R.id.button_updte);
-        Button btn1 = (Button)cd.findViewById(R.id.button_lter);
+        Button buttonUpdate = (Button)cd.findViewById(R.id.button_updte);
+        Button buttonLater = (Button)cd.findViewById(R.id.button_lter);
         TextView tv = (TextView)cd.findViewById(R.id.tv_msg);
         tv.setText(message);
         if(isForceUpdate){
-            btn1.setVisibility(View.GONE);
+            buttonLater.setVisibility(View.GONE);
         }
-        btn.setOnClickListener(new View.OnClickListener() {
+        buttonUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -1253,7 +1253,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                 cd.dismiss();
             }
         });
-        btn1.setOnClickListener(new View.OnClickListener() {
+        buttonLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cd.dismiss();

@@ -440,19 +440,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
               if (urls != null)
               {
                   String urldisplay = urls[0];
-                  Bitmap mIcon11 = null;
+                  Bitmap bitmap = null;
                   try
                   {
                       URL url = new URL(urldisplay);
                       InputStream in = url.openStream();
-                      mIcon11 = BitmapFactory.decodeStream(in);
+                      bitmap = BitmapFactory.decodeStream(in);
                   }
                   catch (Exception e)
                   {
                       Log.e("Error", e.getMessage());
                       e.printStackTrace();
                   }
-                  return mIcon11;
+                  return bitmap;
               }
               else
               {

@@ -171,12 +171,12 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
     }
 
     public void FaceBookShare() {
-        String site1 = "http://www.insurer.example/";
+        String site = "http://www.insurer.example/";
         try {
             //para verificar si la url es valida
-            if (site1.startsWith("http://") || site1.startsWith("https://")) {
+            if (site.startsWith("http://") || site.startsWith("https://")) {
             } else {
-                site1 = "http://" + site1;
+                site = "http://" + site;
             }
         } catch (Exception e) {
             e.printStackTrace();
