@@ -485,9 +485,9 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
             if (result == "" && result == null) {
                 ret = null;
             } else {
-                GsonBuilder DatePattern = new GsonBuilder();
-                DatePattern.setDateFormat("M/d/yy hh:mm a");
-                Gson gson = DatePattern.create();
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.setDateFormat("M/d/yy hh:mm a");
+                Gson gson = gsonBuilder.create();
                 FavouritesResponseModel fav = gson.fromJson(result, FavouritesResponseModel.class);
                 if (fav != null) {
                     ret = "yes";
@@ -522,9 +522,9 @@ public class BandDetailActivity extends BaseActivity implements View.OnClickList
 
             String result = CustomHttpClient.executeHttpPost(postURL, nameValuePairs);
             if (result != "" || result != null) {
-                GsonBuilder DatePattern = new GsonBuilder();
-                DatePattern.setDateFormat("M/d/yy hh:mm a");
-                Gson gson = DatePattern.create();
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.setDateFormat("M/d/yy hh:mm a");
+                Gson gson = gsonBuilder.create();
                 RatingRequestModel fav = gson.fromJson(result, RatingRequestModel.class);
                 if (fav != null) {
                     if (fav.isStatus()) {

@@ -81,7 +81,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
 
     private Button mButtonClearFilter;
     private RadioButton mRadioButtonPaid, mRadioButtonFree;
-    private ExpandableListView mTableLayoutBandList;
+    private ExpandableListView mExpandableListViewBandList;
     private ImageView mImageViewAdvertise;
     /**
      * Both stay 0.0 until onConnected reads a last known location, so a search run before that
@@ -110,7 +110,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
      * search.
      */
     private String mLocation;
-    private int mCheckedRecurringIndex = -1;
+    private int mCheckedCoverChargeIndex = -1;
     private LocationRequest mLocationRequest;
     private RadioGroup mRadioGroupIsCheckedCoverCharge;
     private MusicSortingAdapter mMusicSortingAdapter;
@@ -155,7 +155,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
      */
     private void initView() {
 
-        mTableLayoutBandList = (ExpandableListView) findViewById(R.id.expandablelistview);
+        mExpandableListViewBandList = (ExpandableListView) findViewById(R.id.expandablelistview);
         mTextViewTitle = (TextView) findViewById(R.id.text_view_title);
         mImageList = (LinearLayout) findViewById(R.id.imgmenusettings);
         mImageBack = (LinearLayout) findViewById(R.id.imgback);
@@ -266,17 +266,17 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
     private void showNoFilterDataDialog() {
         // Shown by the filtered search when the response carries no location list; the only way
         // out is the dismiss button because the dialog is not cancelable.
-        final CustomizeDialog CustomizeDialog = new CustomizeDialog(this);
-        CustomizeDialog.setContentView(R.layout.dialog_no_filter_error);
-        CustomizeDialog.setCancelable(false);
-        CustomizeDialog.show();
+        final CustomizeDialog customizeDialog = new CustomizeDialog(this);
+        customizeDialog.setContentView(R.layout.dialog_no_filter_error);
+        customizeDialog.setCancelable(false);
+        customizeDialog.show();
 
-        Button buttonDismiss = (Button) CustomizeDialog.findViewById(R.id.button_dismiss);
+        Button buttonDismiss = (Button) customizeDialog.findViewById(R.id.button_dismiss);
 
         buttonDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomizeDialog.dismiss();
+                customizeDialog.dismiss();
             }
         });
     }
@@ -288,14 +288,14 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
 
         // Both the Yes and No buttons leave for MainActivity; the close icon only dismisses the
         // dialog and stays on this screen.
-        final CustomizeDialog CustomizeDialog = commanDialog.CustomizeDialogAlert(this, R.layout.dialog_no_gig_error, YesButtonClickListenerNoGig, NoButtonClickListenerNoGig);
+        final CustomizeDialog customizeDialog = commanDialog.CustomizeDialogAlert(this, R.layout.dialog_no_gig_error, YesButtonClickListenerNoGig, NoButtonClickListenerNoGig);
 
-        ImageView imageViewClose = (ImageView) CustomizeDialog.findViewById(R.id.image_view_close_dialog);
+        ImageView imageViewClose = (ImageView) customizeDialog.findViewById(R.id.image_view_close_dialog);
 
         imageViewClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomizeDialog.dismiss();
+                customizeDialog.dismiss();
             }
         });
     }
@@ -563,7 +563,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
     /**
      * setOnCheckedChangeListener on cover charge
      */
-    private void onCheckChangedListenerRecurring() {
+    private void onCheckChangedListenerCoverCharge() {
 
         // Must run after mRadioGroupIsCheckedCoverCharge is found in the cover-charge dialog, or
         // the field is null.
@@ -575,7 +575,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
                 // get selected radio button from radioGroup
                 RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
 
-                mCheckedRecurringIndex = group.indexOfChild(radioButton);
+                mCheckedCoverChargeIndex = group.indexOfChild(radioButton);
 
                 // Only the free and paid IDs change mByCoverCharge; any other checked ID leaves it
                 // as set.
@@ -604,7 +604,7 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
         // radios searches with "No"; the close icon puts the earlier value back.
         final String coverCharge = mByCoverCharge;
         mByCoverCharge = "No";
-        onCheckChangedListenerRecurring();
+        onCheckChangedListenerCoverCharge();
 
         mImageCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -821,12 +821,12 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
                                 // The response list replaces the cleared field and is wrapped in a
                                 // new adapter, rather than refreshing an existing one.
                                 mBListEntities = response.body().getLocation_list();
-                                mTableLayoutBandList.setAdapter(new HeaderAdapter(CreatedGigActivity.this, mBListEntities));
+                                mExpandableListViewBandList.setAdapter(new HeaderAdapter(CreatedGigActivity.this, mBListEntities));
 
                             } else {
                                 // The field was cleared above, so the adapter shows an empty list
                                 // behind the no-result dialog.
-                                mTableLayoutBandList.setAdapter(new HeaderAdapter(CreatedGigActivity.this, mBListEntities));
+                                mExpandableListViewBandList.setAdapter(new HeaderAdapter(CreatedGigActivity.this, mBListEntities));
                                 showNoFilterDataDialog();
 
                             }
@@ -909,9 +909,9 @@ public class CreatedGigActivity extends BaseActivity  implements View.OnClickLis
                                         mBListEntities.clear();
                                     }
                                     mBListEntities = response.body().getLocation_list();
-                                    mTableLayoutBandList.setAdapter(new HeaderAdapter(CreatedGigActivity.this, mBListEntities));
+                                    mExpandableListViewBandList.setAdapter(new HeaderAdapter(CreatedGigActivity.this, mBListEntities));
                                 } else {
-                                    mTableLayoutBandList.setAdapter(new HeaderAdapter(CreatedGigActivity.this, mBListEntities));
+                                    mExpandableListViewBandList.setAdapter(new HeaderAdapter(CreatedGigActivity.this, mBListEntities));
                                     // The no-gig dialog's Yes and No buttons both finish this
                                     // activity and start MainActivity in a new task.
                                     showNoGigDialog();

@@ -17,20 +17,20 @@ import java.util.List;
 import java.util.Locale;
 
 public class AutocompleteAdapter extends BaseAdapter implements Filterable {
-    private List<AutocompleteBandName.AllbandnameBean> mCountry = new ArrayList<>();
-    private List<AutocompleteBandName.AllbandnameBean> mCountry2 = new ArrayList<>();
+    private List<AutocompleteBandName.AllbandnameBean> mBandNames = new ArrayList<>();
+    private List<AutocompleteBandName.AllbandnameBean> mFilteredBandNames = new ArrayList<>();
     private CreateAnewGigFragment fragmentContext;
-    private AutocompleteBandName mCountry1 = new AutocompleteBandName();
+    private AutocompleteBandName mAutocompleteBandName = new AutocompleteBandName();
 
-    public AutocompleteAdapter(CreateAnewGigFragment context, AutocompleteBandName mCountry) {
-        this.mCountry1 = mCountry;
+    public AutocompleteAdapter(CreateAnewGigFragment context, AutocompleteBandName autocompleteBandName) {
+        this.mAutocompleteBandName = autocompleteBandName;
         this.fragmentContext = context;
-        this.mCountry = mCountry.getAllbandname();
-        mCountry2 = mCountry.getAllbandname();
+        this.mBandNames = autocompleteBandName.getAllbandname();
+        mFilteredBandNames = autocompleteBandName.getAllbandname();
     }
 
     public int getCount() {
-        return mCountry2.size();
+        return mFilteredBandNames.size();
     }
 
     public Object getItem(int position) {
@@ -49,12 +49,12 @@ public class AutocompleteAdapter extends BaseAdapter implements Filterable {
                 FilterResults filterResults = new FilterResults();
                 ArrayList<AutocompleteBandName.AllbandnameBean> tempList = new ArrayList<>();
                 //constraint is the result from text you want to filter against.
-                //mCountry is your data set you will filter from
+                //mBandNames is your data set you will filter from
                 if (constraint != null) {
                     Locale locale = Locale.getDefault();
                     String newConstraintString = constraint.toString().toLowerCase(locale);
-                    for (int i = 0; i < mCountry.size(); i++) {
-                        AutocompleteBandName.AllbandnameBean bean = mCountry.get(i);
+                    for (int i = 0; i < mBandNames.size(); i++) {
+                        AutocompleteBandName.AllbandnameBean bean = mBandNames.get(i);
                         if (bean.getBandname().toLowerCase(locale).contains(newConstraintString.toString())) {
                             tempList.add(bean);
 
@@ -68,9 +68,9 @@ public class AutocompleteAdapter extends BaseAdapter implements Filterable {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                //mCountry2 is the data that should be shown after filtering
+                //mFilteredBandNames is the data that should be shown after filtering
                 if (results != null && results.count > 0) {
-                    mCountry2 = (ArrayList<AutocompleteBandName.AllbandnameBean>) results.values;
+                    mFilteredBandNames = (ArrayList<AutocompleteBandName.AllbandnameBean>) results.values;
                     notifyDataSetChanged();
                 } else {
                     notifyDataSetInvalidated();
@@ -87,8 +87,8 @@ public class AutocompleteAdapter extends BaseAdapter implements Filterable {
         convertView = mInflater.inflate(R.layout.row_autocomplete, parent, false);
 
         TextView nameLabel = (TextView) convertView.findViewById(R.id.bandname);
-        nameLabel.setText(mCountry2.get(position).getBandname());
-        nameLabel.setTag(mCountry2.get(position).getGig_id());
+        nameLabel.setText(mFilteredBandNames.get(position).getBandname());
+        nameLabel.setTag(mFilteredBandNames.get(position).getGig_id());
 
         nameLabel.setOnClickListener(fragmentContext);
 

@@ -45,10 +45,10 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
     private int CommentLike;
     private List<CommentResponseModel.ResponseEntity.CommentListEntity> commentListEntities;
 
-    public BandDetailAdapter(BandDetailActivity fragmentProfile, List<CommentResponseModel.ResponseEntity
-            .CommentListEntity> answerEntities) {
-        this.commentListEntities = answerEntities;
-        activity = fragmentProfile;
+    public BandDetailAdapter(BandDetailActivity bandDetailActivity, List<CommentResponseModel.ResponseEntity
+            .CommentListEntity> commentListEntities) {
+        this.commentListEntities = commentListEntities;
+        activity = bandDetailActivity;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
     public void onBindViewHolder(VersionViewHolder holder, int i) {
         try {
             CommentResponseModel.ResponseEntity.CommentListEntity model = commentListEntities.get(i);
-            holder.mTextViewServiceName.setText(model.getUser_name());
+            holder.mTextViewUserName.setText(model.getUser_name());
             holder.mTextViewDescription.setText(((model.getMsg())));
             holder.mTextViewTime.setText(model.getDuration() + " AGO");
 
@@ -78,12 +78,12 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
             holder.mTextViewComment.setText("" + model.getComments());
             holder.linearLayoutSubComment.setTag(model.getComment_id());
             if (model.getUser_image() == null) {
-                holder.mImageViewService.setVisibility(View.GONE);
+                holder.mImageViewUser.setVisibility(View.GONE);
             } else {
-                holder.mImageViewService.setVisibility(View.VISIBLE);
+                holder.mImageViewUser.setVisibility(View.VISIBLE);
                 Picasso.with(activity)
                         .load(model.getUser_image())
-                        .into(holder.mImageViewService);
+                        .into(holder.mImageViewUser);
             }
 
         } catch (Exception e) {
@@ -133,8 +133,8 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
 
     class VersionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public View mView;
-        ImageView mImageViewService;
-        TextView mTextViewServiceName;
+        ImageView mImageViewUser;
+        TextView mTextViewUserName;
         TextView mTextViewTime;
         TextView mTextViewDescription;
         TextView mTextViewLike;
@@ -148,8 +148,8 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
 
         public VersionViewHolder(View itemView) {
             super(itemView);
-            mImageViewService = (ImageView) itemView.findViewById(R.id.image_view_badge);
-            mTextViewServiceName = (TextView) itemView.findViewById(R.id.text_view_user_name);
+            mImageViewUser = (ImageView) itemView.findViewById(R.id.image_view_badge);
+            mTextViewUserName = (TextView) itemView.findViewById(R.id.text_view_user_name);
             mTextViewTime = (TextView) itemView.findViewById(R.id.text_view_time);
             mTextViewDescription = (TextView) itemView.findViewById(R.id.text_view_description);
             mTextViewLike = (TextView) itemView.findViewById(R.id.textview_like);

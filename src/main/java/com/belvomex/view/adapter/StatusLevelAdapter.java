@@ -38,7 +38,7 @@ public class StatusLevelAdapter extends RecyclerView.Adapter<StatusLevelAdapter.
     @Override
     public void onBindViewHolder(VersionViewHolder versionViewHolder, int i) {
         try {
-            versionViewHolder.mTextViewServiceName.setText(statusLevelListEntities.get(i).getContributions());
+            versionViewHolder.mTextViewBadgeName.setText(statusLevelListEntities.get(i).getContributions());
             versionViewHolder.mTextViewContribution.setText(statusLevelListEntities.get(i).getContributions_level() + " Contributions");
             Picasso.with(activity).load(statusLevelListEntities.get(i).getImage()).into(versionViewHolder.imageViewAward);
 
@@ -53,7 +53,7 @@ public class StatusLevelAdapter extends RecyclerView.Adapter<StatusLevelAdapter.
     }
 
     class VersionViewHolder extends RecyclerView.ViewHolder {
-        TextView mTextViewServiceName;
+        TextView mTextViewBadgeName;
         TextView mTextViewContribution;
         ImageView imageViewAward;
         public View mView;
@@ -61,7 +61,7 @@ public class StatusLevelAdapter extends RecyclerView.Adapter<StatusLevelAdapter.
         public VersionViewHolder(View v) {
             super(v);
 
-            mTextViewServiceName = (TextView) v.findViewById(R.id.text_view_badge_name);
+            mTextViewBadgeName = (TextView) v.findViewById(R.id.text_view_badge_name);
             mTextViewContribution = (TextView) v.findViewById(R.id.text_view_contribution);
             imageViewAward = (ImageView) v.findViewById(R.id.image_view_badge);
             mView = v;

@@ -39,11 +39,11 @@ public class AllBandFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_band, container, false);
-        intView(view);
+        initView(view);
         return view;
     }
 
-    private void intView(View view) {
+    private void initView(View view) {
         mTableLayoutAllBandName = (TableLayout) view
                 .findViewById(R.id.created_gig_list);
         showViewOrNot();

@@ -61,12 +61,12 @@ public class FavouriteBandFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_favorite_band, container, false);
         // The title bar widgets are static fields on MainActivity, so this fragment rewrites
         // shared toolbar state each time its view is created.
-        intView(v);
+        initView(v);
         context = getActivity();
         return v;
     }
 
-    private void intView(View v) {
+    private void initView(View v) {
         MainActivity.mTextViewTitle.setText("Favorite Bands");
         MainActivity.mImageList.setVisibility(View.GONE);
         MainActivity.mImageSorting.setVisibility(View.GONE);

@@ -112,9 +112,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     private RadioGroup mRadioGroupIsCheckedCoverCharge;
     private RadioButton mRadioButtonFree;
     private RadioButton mRadioButtonPaid;
-    private int mCheckedRecurringIndex = -1;
+    private int mCheckedCoverChargeIndex = -1;
 
-    private double mlatitude, mlongitude, mLatitude, mLongitude, mLatitudeDefault, mLongitudeDefault;
+    private double mMarkerLatitude, mMarkerLongitude, mLatitude, mLongitude, mLatitudeDefault, mLongitudeDefault;
     private Button mButtonChangeLocation;
     private LocationRequest mLocationRequest;
     private int mDuration = 4000;
@@ -741,13 +741,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                                 for (int i = 0; i < locationListBeen.size(); i++) {
                                     List<MapDefaultResponseModel.LocationListBean.AllBandBean> allBandBean = locationListBeen.get(i).getAll_band();
                                     for (int j = 0; j < allBandBean.size(); j++) {
-                                        mlatitude = allBandBean.get(j).getLatitude();
-                                        mlongitude = allBandBean.get(j).getLongitude();
+                                        mMarkerLatitude = allBandBean.get(j).getLatitude();
+                                        mMarkerLongitude = allBandBean.get(j).getLongitude();
                                         String bandName = allBandBean.get(j).getBand_name();
                                         String address = allBandBean.get(j).getLocation_address();
-                                        LatLng latLng = new LatLng(mlatitude, mlongitude);
+                                        LatLng latLng = new LatLng(mMarkerLatitude, mMarkerLongitude);
                                         Marker marker = mMap.addMarker(new MarkerOptions()
-                                                .position(new LatLng(mlatitude, mlongitude))
+                                                .position(new LatLng(mMarkerLatitude, mMarkerLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker))
                                                 .title(bandName)
                                                 .snippet(address));
@@ -826,13 +826,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                                 for (int i = 0; i < locationListBeen.size(); i++) {
                                     List<MapDefaultResponseModel.LocationListBean.AllBandBean> allBandBean = locationListBeen.get(i).getAll_band();
                                     for (int j = 0; j < allBandBean.size(); j++) {
-                                        mlatitude = allBandBean.get(j).getLatitude();
-                                        mlongitude = allBandBean.get(j).getLongitude();
+                                        mMarkerLatitude = allBandBean.get(j).getLatitude();
+                                        mMarkerLongitude = allBandBean.get(j).getLongitude();
                                         String bandName = allBandBean.get(j).getBand_name();
                                         String address = allBandBean.get(j).getLocation_address();
-                                        LatLng latLng = new LatLng(mlatitude, mlongitude);
+                                        LatLng latLng = new LatLng(mMarkerLatitude, mMarkerLongitude);
                                         Marker marker = mMap.addMarker(new MarkerOptions()
-                                                .position(new LatLng(mlatitude, mlongitude))
+                                                .position(new LatLng(mMarkerLatitude, mMarkerLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker))
                                                 .title(bandName)
                                                 .snippet(address));
@@ -921,19 +921,19 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                                 for (int i = 0; i < locationListBeen.size(); i++) {
                                     List<MapDefaultResponseModel.LocationListBean.AllBandBean> allBandBean = locationListBeen.get(i).getAll_band();
                                     for (int j = 0; j < allBandBean.size(); j++) {
-                                        mlatitude = allBandBean.get(j).getLatitude();
-                                        mlongitude = allBandBean.get(j).getLongitude();
+                                        mMarkerLatitude = allBandBean.get(j).getLatitude();
+                                        mMarkerLongitude = allBandBean.get(j).getLongitude();
                                         String bandName = allBandBean.get(j).getBand_name();
                                         String address = allBandBean.get(j).getLocation_address();
-                                        LatLng latLng = new LatLng(mlatitude, mlongitude);
+                                        LatLng latLng = new LatLng(mMarkerLatitude, mMarkerLongitude);
                                         Marker marker = mMap.addMarker(new MarkerOptions()
-                                                .position(new LatLng(mlatitude, mlongitude))
+                                                .position(new LatLng(mMarkerLatitude, mMarkerLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker))
                                                 .title(bandName)
                                                 .snippet(address));
                                         hashMap.put(marker, allBandBean.get(j));
-                                        MyApplication.editor.putString("LastLat", "" + mlatitude);
-                                        MyApplication.editor.putString("LastLong", "" + mlongitude);
+                                        MyApplication.editor.putString("LastLat", "" + mMarkerLatitude);
+                                        MyApplication.editor.putString("LastLong", "" + mMarkerLongitude);
                                         MyApplication.editor.commit();
                                         moveMapLocation(latLng);
                                         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
@@ -1132,7 +1132,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
         mRadioGroupIsCheckedCoverCharge = (RadioGroup) customizeDialog.findViewById(R.id.radio_group_by_sorting_cover_charge);
         mRadioButtonFree = (RadioButton) customizeDialog.findViewById(R.id.radio_button_free);
         mRadioButtonPaid = (RadioButton) customizeDialog.findViewById(R.id.radio_button_paid);
-        onCheckChangedListenerRecurring();
+        onCheckChangedListenerCoverCharge();
         imageViewCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1144,12 +1144,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     /*****************
      * Radio Group Checked Change Listener For Cover Charge
      */
-    private void onCheckChangedListenerRecurring() {
+    private void onCheckChangedListenerCoverCharge() {
         mRadioGroupIsCheckedCoverCharge.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
-                mCheckedRecurringIndex = group.indexOfChild(checkedRadioButton);
+                mCheckedCoverChargeIndex = group.indexOfChild(checkedRadioButton);
                 switch (checkedId) {
                     case R.id.radio_button_free:
                         mByCoverCharge = "No";

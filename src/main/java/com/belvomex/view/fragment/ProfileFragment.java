@@ -212,16 +212,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         String message = null;
         try
         {
-            List<Pair<String, String>> whichmode = new ArrayList<Pair<String, String>>();
-            whichmode.add(new Pair<String, String>("userid", userid));
-            whichmode.add(new Pair<String, String>("image", image));
-            String something = CustomHttpClient.executeHttpPost("https://www.gigapp.example//webservices/editprofile", whichmode);
-            if (something != "" || something != null)
+            List<Pair<String, String>> nameValuePairs = new ArrayList<Pair<String, String>>();
+            nameValuePairs.add(new Pair<String, String>("userid", userid));
+            nameValuePairs.add(new Pair<String, String>("image", image));
+            String result = CustomHttpClient.executeHttpPost("https://www.gigapp.example//webservices/editprofile", nameValuePairs);
+            if (result != "" || result != null)
             {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 gsonBuilder.setDateFormat("M/d/yy hh:mm a");
                 Gson gson = gsonBuilder.create();
-                UpdateProfileResponseModel mUpdateProfileResponseModel = gson.fromJson(something, UpdateProfileResponseModel.class);
+                UpdateProfileResponseModel mUpdateProfileResponseModel = gson.fromJson(result, UpdateProfileResponseModel.class);
                 if (mUpdateProfileResponseModel != null && mUpdateProfileResponseModel.getResponse().isStatus())
                 {
                     mProfileImage = mUpdateProfileResponseModel.getResponse().getImage();
