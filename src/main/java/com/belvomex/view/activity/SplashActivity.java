@@ -213,8 +213,8 @@ public class SplashActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only request code 3 is handled; results for other codes are ignored.
-            case 3:
+            // Only the location request is handled; results for other codes are ignored.
+            case MarshMallowPermission.LOCATION_PERMISSION_REQUEST_CODE:
                 // An empty grantResults array is treated as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isGpsEnable();

@@ -54,8 +54,7 @@ public class BandDetailAdapter extends RecyclerView.Adapter<BandDetailAdapter.Ve
     @Override
     public VersionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_band_list, viewGroup, false);
-        VersionViewHolder cvh = new VersionViewHolder(view);
-        return cvh;
+        return new VersionViewHolder(view);
     }
 
     @Override

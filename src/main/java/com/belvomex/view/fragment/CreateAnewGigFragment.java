@@ -296,7 +296,7 @@ public class CreateAnewGigFragment extends Fragment implements View.OnClickListe
                 final Uri mResult = data.getData();
                 try {
                     if (mResult == null) {
-                        bitmap = (Bitmap) data.getExtras().getParcelable("data");
+                        bitmap = data.getExtras().getParcelable("data");
                     } else {
                         final UserPicture userPicture = new UserPicture(mResult, getActivity().getContentResolver());
                         bitmap = userPicture.getBitmap();
@@ -304,7 +304,7 @@ public class CreateAnewGigFragment extends Fragment implements View.OnClickListe
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byte_arr = stream.toByteArray();
-                    mImagePath = Base64.encodeToString(byte_arr, 0);
+                    mImagePath = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                     mImageViewGig.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -220,7 +220,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
             if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, (com.google.android.gms.location.LocationListener) this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
             Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             if (mLastLocation != null) {
                 LatLng latLong = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
@@ -408,11 +408,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
             ZeroZeroDay = "0" + dayOfMonth;
         } else
             ZeroZeroDay = "" + dayOfMonth;
-        String ZeroZerYear = "";
-        if (year < 10) {
-            ZeroZerYear = "0" + year;
-        } else
-            ZeroZerYear = "" + year;
         mDate=year+"/"+(checkDigit(monthOfYear+1))+"/"+ZeroZeroDay;
         MyApplication.editor.putString("Date",mDate);
         MyApplication.editor.putString("Location",null);
@@ -467,8 +462,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
     }
 
     private void changeCamera(CameraUpdate update, GoogleMap.CancelableCallback callback) {
-        int duration = mDuration;
-        mMap.animateCamera(update, Math.max(duration, 1), callback);
+        mMap.animateCamera(update, Math.max(mDuration, 1), callback);
     }
 
     /*****************
@@ -547,7 +541,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                         Constant.LATLONG = mLatitude + "," + mLongitude;
                         mSearchLatLng = new LatLng(mLatitude, mLongitude);
                         if (Double.toString(mLatitude).equals("") || Double.toString(mLongitude).equals(null)) {
-                            Toast.makeText(getActivity(), "Please fill correct place.", 1).show();
+                            Toast.makeText(getActivity(), "Please fill correct place.", Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (IOException e) {
@@ -756,7 +750,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                                         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                                             @Override
                                             public void onInfoWindowClick(Marker marker) {
-                                                MapDefaultResponseModel.LocationListBean.AllBandBean bandBean = (MapDefaultResponseModel.LocationListBean.AllBandBean) hashMap.get(marker);
+                                                MapDefaultResponseModel.LocationListBean.AllBandBean bandBean = hashMap.get(marker);
                                                 mGigId = bandBean.getGig_id();
                                                 mRecurringId = bandBean.getRecurring_id();
                                                 MyApplication.editor.putString("gigId", mGigId);
@@ -841,7 +835,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                                                 mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                                                     @Override
                                                     public void onInfoWindowClick(Marker marker) {
-                                                        MapDefaultResponseModel.LocationListBean.AllBandBean bandBean = (MapDefaultResponseModel.LocationListBean.AllBandBean) hashMap.get(marker);
+                                                        MapDefaultResponseModel.LocationListBean.AllBandBean bandBean = hashMap.get(marker);
                                                         mGigId = bandBean.getGig_id();
                                                         mRecurringId = bandBean.getRecurring_id();
                                                         MyApplication.editor.putString("gigId", mGigId);
@@ -939,7 +933,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
                                         mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                                             @Override
                                             public void onInfoWindowClick(Marker marker) {
-                                                MapDefaultResponseModel.LocationListBean.AllBandBean bandBean = (MapDefaultResponseModel.LocationListBean.AllBandBean) hashMap.get(marker);
+                                                MapDefaultResponseModel.LocationListBean.AllBandBean bandBean = hashMap.get(marker);
                                                 mGigId = bandBean.getGig_id();
                                                 mRecurringId = bandBean.getRecurring_id();
                                                 MyApplication.editor.putString("gigId", mGigId);
@@ -1309,8 +1303,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback,
 
         @Override
         protected String doInBackground(Void... params) {
-            String message = postCheckUpdate("android", version);
-            return message;
+            return postCheckUpdate("android", version);
         }
 
         @Override

@@ -367,7 +367,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 {
                     if (mResult == null)
                     {
-                        bitmap = (Bitmap) data.getExtras().getParcelable("data");
+                        bitmap = data.getExtras().getParcelable("data");
                     }
                     else
                     {
@@ -377,7 +377,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byte_arr = stream.toByteArray();
-                    mImagePath = Base64.encodeToString(byte_arr, 0);
+                    mImagePath = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                     try
                     {
                         mImageViewProfile.setImageBitmap(bitmap);

@@ -112,8 +112,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
             mIconUrl = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), icon, "Rock U!", null);
         }
 
-        Intent shareIntent = new Intent();
-        shareIntent = new Intent(Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Check out Rock U! today, the Worlds best local live music finder app https://www.musicfinder.example/");
 
