@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 6: log in with email, Facebook and Google, forgot password and sign up, from the launcher. */
+/** Log in with email, Facebook and Google, forgot password and sign up, from the launcher. */
 public class AccountTest extends AppTestSupport {
 
     private static final String SERVER_ERROR = "Server Error! Please Try After Some Time";

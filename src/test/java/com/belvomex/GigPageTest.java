@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 16: the gig page from a marker's info window, its comments, favourite, rating, share, band page. */
+/** The gig page from a marker's info window, its comments, favourite, rating, share, band page. */
 public class GigPageTest extends AppTestSupport {
 
     private Store.User mAnn;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launch screen's checks and where it leads. */
+/** The launch screen's checks and where it leads. */
 public class LaunchTest extends AppTestSupport {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7: the main screen's navigation menu (the favourites sort from its filter icon is tested with the
+ * The main screen's navigation menu (the favourites sort from its filter icon is tested with the
  * favourites list in MenuScreensTest, the list screen's "yes" answer with the list screen in FindGigsTest).
  */
 public class MainScreenTest extends AppTestSupport {

@@ -111,7 +111,7 @@ public class MenuScreensTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
-    // ---- job 18
+    // ---- favourite bands
 
     @Test
     public void favouriteBandsAreGroupedSortedToggledAndOpenTheirGigs() {
@@ -189,7 +189,7 @@ public class MenuScreensTest extends AppTestSupport {
         assertEquals("Favorite Bands", text("text_view_title"));
     }
 
-    // ---- job 20
+    // ---- profile
 
     @Test
     public void profileShowsTheUserAndChangesTheName() {
@@ -288,7 +288,7 @@ public class MenuScreensTest extends AppTestSupport {
         assertFalse(device.shows("image_view_edit"));
     }
 
-    // ---- job 21
+    // ---- status levels
 
     @Test
     public void statusLevelsOpenALevelPageThatStartsANewGig() {
@@ -308,7 +308,7 @@ public class MenuScreensTest extends AppTestSupport {
         assertEquals(0, ((MainActivity) device.activity()).getSupportFragmentManager().getBackStackEntryCount());
     }
 
-    // ---- job 22
+    // ---- total contribution
 
     @Test
     public void totalContributionListsOwnGigsByDateDeletesAndEdits() {
@@ -363,7 +363,7 @@ public class MenuScreensTest extends AppTestSupport {
         assertFalse(band, left.contains(band));
     }
 
-    // ---- job 24
+    // ---- contact
 
     private void fillContact(String name, String email, String message, String captcha) {
         device.type("edit_text_name", name).type("edit_text_email", email).type("edit_text_descriptions", message)
@@ -419,7 +419,7 @@ public class MenuScreensTest extends AppTestSupport {
         assertEquals(sent, store().contactMessages().size());
     }
 
-    // ---- job 25
+    // ---- share the app
 
     @Test
     public void shareButtonsSendTheirIntents() {
@@ -492,7 +492,7 @@ public class MenuScreensTest extends AppTestSupport {
         assertTrue(shown() instanceof ShareFragment);
     }
 
-    // ---- job 26
+    // ---- rate the app
 
     @Test
     public void rateScreenShowsWithItsTitle() {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the new-gig screen (CreateAnewGigFragment), creating a gig and editing one. */
+/** The new-gig screen (CreateAnewGigFragment), creating a gig and editing one. */
 public class NewGigTest extends AppTestSupport {
 
     private void menu(String item) {
